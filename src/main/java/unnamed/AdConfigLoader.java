@@ -1,0 +1,413 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Pair;
+
+import com.alibaba.fastjson.JSON;
+import com.android.volley.ParseError;
+import com.android.volley.TimeoutError;
+import com.android.volley.VolleyError;
+import com.yao.guang.adcore.ad.data.HighEcpmPositionConfigBean;
+import com.yao.guang.adcore.ad.data.PositionConfigBean;
+import com.yao.guang.adcore.ad.data.PreLoadBean;
+import com.yao.guang.adcore.ad.loader.config.AdProdID2PosAdIDBean;
+import com.yao.guang.base.net.YGServerError;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+public class AdConfigLoader {
+
+    private static final String TAG = ConfigStrings.a("");
+    private static volatile AdConfigLoader instance;
+    private final AdConfigRequester configFetcher;
+    private final RequestTracker requestTracker;
+    private final Context appContext;
+
+    private AdConfigLoader(Context context) {
+        appContext = context.getApplicationContext();
+        configFetcher = new AdConfigRequester(appContext);
+        requestTracker = new RequestTracker();
+    }
+
+    public static boolean shouldUseStrategy(AdConfigLoader loader, AdRequest2 request, PositionConfigBean pConfig) {
+        long methodStart = System.currentTimeMillis();
+        boolean networkConfigOk = loader.canUseNetworkConfig(request, pConfig);
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+        return networkConfigOk;
+    }
+
+    private void dispatchConfig(AdRequest2 request, ConfigCallback adImpl, PositionConfigBean pConfig) {
+        long methodStart = System.currentTimeMillis();
+        if (pConfig != null && pConfig.isAlgStrategy()) {
+            OperationCounter.c().i();
+        }
+        if (adImpl == null) {
+            long elapsedMs = System.currentTimeMillis() - methodStart;
+            if (elapsedMs > 1704939797859L) {
+                System.out.println(elapsedMs + "");
+            }
+            return;
+        }
+        if (pConfig == null || pConfig.isEmpty()) {
+            adImpl.a(-1, ConfigStrings.a(""));
+            long elapsedMs = System.currentTimeMillis() - methodStart;
+            if (elapsedMs > 1704939797859L) {
+                System.out.println(elapsedMs + "");
+            }
+            return;
+        }
+        if (TextUtils.isEmpty(pConfig.getIp())) {
+            pConfig.setIp(AdConfig.o().p());
+        }
+        fillConfigItems(request.j(), request.i(), pConfig, pConfig.getAdConfig());
+        fillConfigItems(request.j(), request.i(), pConfig, pConfig.getBidConfigs());
+        adImpl.c(pConfig);
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+    }
+
+    private Pair<Integer, String> buildErrorPair(VolleyError volleyError) {
+        long methodStart = System.currentTimeMillis();
+        Pair<Integer, String> result;
+        String errMsg = volleyError.getClass().getSimpleName() + ConfigStrings.a("") + volleyError.getMessage();
+        int errCode = -1;
+        if (volleyError instanceof YGServerError) {
+            errCode = ((YGServerError) volleyError).getErrorCode();
+            errMsg = ConfigStrings.a("") + errMsg;
+        } else if (volleyError instanceof ParseError) {
+            StringBuilder sbTrace = new StringBuilder();
+            StackTraceElement[] stackTrace = volleyError.getStackTrace();
+            for (StackTraceElement element : stackTrace) {
+                sbTrace.append(ConfigStrings.a(""));
+                sbTrace.append(element.toString());
+            }
+            errCode = -500;
+            errMsg = errMsg + sbTrace.toString();
+        } else if (volleyError instanceof TimeoutError) {
+            errCode = 500;
+            errMsg = ConfigStrings.a("");
+        }
+        result = new Pair<>(errCode, errMsg);
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+        return result;
+    }
+
+    public static AdConfigLoader getInstance(Context context) {
+        long methodStart = System.currentTimeMillis();
+        if (instance == null) {
+            try {
+                synchronized (AdConfigLoader.class) {
+                    if (instance == null) {
+                        instance = new AdConfigLoader(context);
+                    }
+                }
+            } catch (Throwable e) {
+                long elapsedMs = System.currentTimeMillis() - methodStart;
+                if (elapsedMs > 1704939797859L) {
+                    System.out.println(elapsedMs + "");
+                }
+                throw e;
+            }
+        }
+        AdConfigLoader result = instance;
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+        return result;
+    }
+
+    private void handleHighEcpmConfig(ResultCallback<HighEcpmPositionConfigBean> callback, JSONObject response) {
+        long methodStart = System.currentTimeMillis();
+        HighEcpmPositionConfigBean highEcpmConfig = JSON.parseObject(response.toString(), HighEcpmPositionConfigBean.class);
+        if (highEcpmConfig != null) {
+            fillPoolConfigs(highEcpmConfig.poolConfigs);
+            fillPoolConfigs(highEcpmConfig.errorPoolConfigs);
+            fillPoolConfigs(highEcpmConfig.bottomAdPoolConfigs);
+            fillPoolConfigs(highEcpmConfig.errorBottomAdPoolConfigs);
+        }
+        callback.onSuccess(highEcpmConfig);
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+    }
+
+    private void loadPositionConfig(AdRequest2 request, PositionConfigBean pConfig) {
+        long methodStart = System.currentTimeMillis();
+        ConfigCache.z(request.i());
+        PositionConfigBean effectiveConfig = null;
+        if (pConfig != null) {
+            pConfig.setLocalCacheConfig(false);
+            if (pConfig.isUsePreStg()) {
+                AdLog.d(ConfigStrings.a(""), ConfigStrings.a("") + request.i());
+                PositionConfigBean localConfig = ConfigCache.c(request.i());
+                if (localConfig != null) {
+                    if (AppRuntime.s0()) {
+                        AdLog.d(ConfigStrings.a(""), ConfigStrings.a("") + JSON.toJSONString(localConfig));
+                    }
+                    localConfig.setUseLocalStgReason(ConfigStrings.a(""));
+                    effectiveConfig = localConfig;
+                }
+            }
+        }
+        ConfigCallback configCallback = new ConfigCallback() {
+            @Override
+            public void a(int code, String message) {
+                long methodStart = System.currentTimeMillis();
+                if (request.o() != null) {
+                    request.o().a(code, message);
+                }
+                long elapsedMs = System.currentTimeMillis() - methodStart;
+                if (elapsedMs > 1704939797858L) {
+                    System.out.println(elapsedMs + "");
+                }
+            }
+
+            @Override
+            public void c(PositionConfigBean config) {
+                long methodStart = System.currentTimeMillis();
+                if (config != null) {
+                    if (AdConfigLoader.shouldUseStrategy(AdConfigLoader.this, request, config)) {
+                        AdLog.d(ConfigStrings.a(""), ConfigStrings.a("") + request.i() + ConfigStrings.a(""));
+                        ConfigCache.s(request.i(), config);
+                    } else {
+                        ConfigCache.u(request.i(), config);
+                    }
+                }
+                if (request.o() != null) {
+                    request.o().c(config);
+                }
+                long elapsedMs = System.currentTimeMillis() - methodStart;
+                if (elapsedMs > 1704939797858L) {
+                    System.out.println(elapsedMs + "");
+                }
+            }
+        };
+        PositionConfigBean sourceConfig = pConfig;
+        if (effectiveConfig != null) {
+            sourceConfig = effectiveConfig;
+        }
+        dispatchConfig(request, configCallback, sourceConfig);
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+    }
+
+    private void handleLoadError(AdRequest2 request, VolleyError volleyError) {
+        long methodStart = System.currentTimeMillis();
+        PositionConfigBean fallbackConfig = null;
+        if (!request.u()) {
+            fallbackConfig = ConfigCache.c(request.i());
+            AdLog.d(ConfigStrings.a(""), ConfigStrings.a(""));
+        } else {
+            AdLog.n(ConfigStrings.a(""), ConfigStrings.a("") + volleyError);
+        }
+        if (fallbackConfig != null) {
+            fallbackConfig.setLocalCacheConfig(true);
+            Pair<Integer, String> errInfo = buildErrorPair(volleyError);
+            fallbackConfig.setUseLocalStgReason(errInfo.first + ConfigStrings.a("") + errInfo.second);
+            dispatchConfig(request, request.o(), fallbackConfig);
+            long elapsedMs = System.currentTimeMillis() - methodStart;
+            if (elapsedMs > 1704939797859L) {
+                System.out.println(elapsedMs + "");
+            }
+            return;
+        }
+        Pair<Integer, String> errPair = buildErrorPair(volleyError);
+        if (request.o() != null) {
+            request.o().a(errPair.first, errPair.second);
+        }
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+    }
+
+    private void fillConfigItems(String adProdID, String adPosID, PositionConfigBean posConfig, ArrayList<PositionConfigBean.PositionConfigItem> configItems) {
+        long methodStart = System.currentTimeMillis();
+        if (configItems == null) {
+            long elapsedMs = System.currentTimeMillis() - methodStart;
+            if (elapsedMs > 1704939797859L) {
+                System.out.println(elapsedMs + "");
+            }
+            return;
+        }
+        for (PositionConfigBean.PositionConfigItem item : configItems) {
+            item.setVAdPosId(posConfig.getVAdPosId());
+            item.setVadPosName(posConfig.getVadPosName());
+            item.setAdProductID(adProdID);
+            item.setAdPositionID(adPosID);
+            item.setStgId(posConfig.getStgId());
+            item.setStgName(posConfig.getStgName());
+            item.setCrowdId(posConfig.getCrowdId());
+            item.setModuleId(posConfig.getModuleId());
+            item.setModuleName(posConfig.getModuleName());
+            item.setCpAdPosId(posConfig.getCpAdPosId());
+            item.setAdPosName(posConfig.getAdPosName());
+            item.setAdPositionType(posConfig.getAdPositionType());
+            item.setAdPositionTypeName(posConfig.getAdPositionTypeName());
+            item.setMaxShowCount(posConfig.getShowLimit());
+            item.setEcpmLimit(posConfig.getEcpmLimit());
+            item.setMuted(posConfig.getMuted());
+            item.setIp(posConfig.getIp());
+            item.setAutoStrategyId(posConfig.getAutoStrategyId());
+            item.setAutoStrategyType(posConfig.getAutoStrategyType());
+            item.setBidStrategyType(posConfig.getBidStrategyType());
+        }
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+    }
+
+    private void fillPoolConfigs(List<? extends PositionConfigBean> list) {
+        long methodStart = System.currentTimeMillis();
+        if (list != null) {
+            for (PositionConfigBean item : list) {
+                item.setCpAdPosId(item.getAdPoolId());
+                item.setVAdPosId(item.getAdPoolId());
+                item.setAdPosName(item.getAdPoolName());
+                fillConfigItems(null, item.getAdPoolId(), item, item.getAdConfig());
+                fillConfigItems(null, item.getAdPoolId(), item, item.getBidConfigs());
+            }
+        }
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+    }
+
+    private boolean canUseNetworkConfig(AdRequest2 request, PositionConfigBean posConfig) {
+        long methodStart = System.currentTimeMillis();
+        boolean canUse = true;
+        boolean isEmptyConfig = posConfig.isBidStrategy() && (request.k() == null || request.k().size() == 0);
+        boolean useLocalStrategy = posConfig.isUsePreStg();
+        if (useLocalStrategy || isEmptyConfig) {
+            canUse = false;
+        }
+        if (AdLog.c() && !canUse) {
+            if (useLocalStrategy) {
+                AdLog.d(ConfigStrings.a(""), ConfigStrings.a("") + request.i() + ConfigStrings.a(""));
+            } else if (isEmptyConfig) {
+                AdLog.d(ConfigStrings.a(""), ConfigStrings.a("") + request.i() + ConfigStrings.a(""));
+            }
+        }
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+        return canUse;
+    }
+
+    public void loadPreLoadConfig(ResultCallback<PreLoadBean> callback) {
+        long methodStart = System.currentTimeMillis();
+        configFetcher.p(
+                response -> {
+                    long methodStart1 = System.currentTimeMillis();
+                    PreLoadBean preLoadBean = JSON.parseObject(response.toString(), PreLoadBean.class);
+                    if (preLoadBean != null) {
+                        callback.onSuccess(preLoadBean);
+                        long elapsedMs = System.currentTimeMillis() - methodStart1;
+                        if (elapsedMs > 1704939797859L) {
+                            System.out.println(elapsedMs + "");
+                        }
+                    } else {
+                        callback.onFail(ConfigStrings.a(""));
+                        long elapsedMs = System.currentTimeMillis() - methodStart1;
+                        if (elapsedMs > 1704939797859L) {
+                            System.out.println(elapsedMs + "");
+                        }
+                    }
+                },
+                volleyError -> {
+                    long methodStart12 = System.currentTimeMillis();
+                    callback.onFail(volleyError.getMessage());
+                    long elapsedMs = System.currentTimeMillis() - methodStart12;
+                    if (elapsedMs > 1704939797859L) {
+                        System.out.println(elapsedMs + "");
+                    }
+                }
+        );
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+    }
+
+    public void loadHighEcpmConfig(ResultCallback<HighEcpmPositionConfigBean> callback) {
+        long methodStart = System.currentTimeMillis();
+        configFetcher.s(
+                response -> handleHighEcpmConfig(callback, response),
+                volleyError -> {
+                    long methodStart1 = System.currentTimeMillis();
+                    callback.onFail(volleyError.getMessage());
+                    long elapsedMs = System.currentTimeMillis() - methodStart1;
+                    if (elapsedMs > 1704939797859L) {
+                        System.out.println(elapsedMs + "");
+                    }
+                }
+        );
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+    }
+
+    public void requestPositionConfig(AdRequest2 request) {
+        long methodStart = System.currentTimeMillis();
+        configFetcher.r(request,
+                pConfig -> loadPositionConfig(request, pConfig),
+                volleyError -> handleLoadError(request, volleyError)
+        );
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+    }
+
+    public void loadAdProdIdMapping(ResultCallback<List<AdProdID2PosAdIDBean>> callback) {
+        long methodStart = System.currentTimeMillis();
+        configFetcher.o(
+                response -> {
+                    long methodStart1 = System.currentTimeMillis();
+                    JSONArray jsonArray = response.optJSONArray(ConfigStrings.a(""));
+                    if (jsonArray == null) {
+                        callback.onFail(null);
+                    } else {
+                        callback.onSuccess(JSON.parseArray(jsonArray.toString(), AdProdID2PosAdIDBean.class));
+                    }
+                    long elapsedMs = System.currentTimeMillis() - methodStart1;
+                    if (elapsedMs > 1704939797859L) {
+                        System.out.println(elapsedMs + "");
+                    }
+                },
+                volleyError -> {
+                    long methodStart12 = System.currentTimeMillis();
+                    callback.onFail(null);
+                    long elapsedMs = System.currentTimeMillis() - methodStart12;
+                    if (elapsedMs > 1704939797859L) {
+                        System.out.println(elapsedMs + "");
+                    }
+                }
+        );
+        long elapsedMs = System.currentTimeMillis() - methodStart;
+        if (elapsedMs > 1704939797859L) {
+            System.out.println(elapsedMs + "");
+        }
+    }
+}
