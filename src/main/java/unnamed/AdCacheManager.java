@@ -277,7 +277,7 @@ public class AdCacheManager {
                     );
                     tempResult = false;
                 } else {
-                    tempResult = passed >= expiry * (long) MILLIS_PER_MINUTE;
+                    tempResult = passed < expiry * (long) MILLIS_PER_MINUTE;
                     AdLog.d(StringDecoder.decode(""), new StringBuilder()
                             .append(StringDecoder.decode(""))
                             .append(adId)
@@ -474,7 +474,7 @@ public class AdCacheManager {
         @Override
         public HashMap<Integer, CacheEntry> load(AdFilter filter, boolean refreshCache) {
             long startTime = System.currentTimeMillis();
-            Collection<? extends SortedSet<CacheEntry>> strategies = AdLoaderCache.getStrategy().getCachedSets();
+            Collection<? extends SortedSet<CacheEntry>> strategies = AdPoolRegistry.getStrategy().getAllSets();
             if (strategies.size() == 0) {
                 AdLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
             }
@@ -565,7 +565,7 @@ public class AdCacheManager {
         @Override
         public HashMap<Integer, CacheEntry> load(AdFilter filter, boolean refreshCache) {
             long startTime = System.currentTimeMillis();
-            Collection<? extends SortedSet<CacheEntry>> strategies = AdLoaderCache.getChannel().getCachedSets();
+            Collection<? extends SortedSet<CacheEntry>> strategies = AdPoolRegistry.getChannel().getAllSets();
             if (strategies.size() == 0) {
                 AdLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
             }

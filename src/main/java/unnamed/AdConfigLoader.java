@@ -316,7 +316,7 @@ public class AdConfigLoader {
 
     public void loadPreLoadConfig(ResultCallback<PreLoadBean> callback) {
         long methodStart = System.currentTimeMillis();
-        configFetcher.p(
+        configFetcher.requestBannerConfig(
                 response -> {
                     long methodStart1 = System.currentTimeMillis();
                     PreLoadBean preLoadBean = JSON.parseObject(response.toString(), PreLoadBean.class);
@@ -351,7 +351,7 @@ public class AdConfigLoader {
 
     public void loadHighEcpmConfig(ResultCallback<HighEcpmPositionConfigBean> callback) {
         long methodStart = System.currentTimeMillis();
-        configFetcher.s(
+        configFetcher.postOperationCount(
                 response -> handleHighEcpmConfig(callback, response),
                 volleyError -> {
                     long methodStart1 = System.currentTimeMillis();
@@ -370,7 +370,7 @@ public class AdConfigLoader {
 
     public void requestPositionConfig(AdRequest2 request) {
         long methodStart = System.currentTimeMillis();
-        configFetcher.r(request,
+        configFetcher.requestPositionConfig(request,
                 pConfig -> loadPositionConfig(request, pConfig),
                 volleyError -> handleLoadError(request, volleyError)
         );
@@ -382,7 +382,7 @@ public class AdConfigLoader {
 
     public void loadAdProdIdMapping(ResultCallback<List<AdProdID2PosAdIDBean>> callback) {
         long methodStart = System.currentTimeMillis();
-        configFetcher.o(
+        configFetcher.requestSplashConfig(
                 response -> {
                     long methodStart1 = System.currentTimeMillis();
                     JSONArray jsonArray = response.optJSONArray(ConfigStrings.a(""));

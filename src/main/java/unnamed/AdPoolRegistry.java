@@ -451,10 +451,10 @@ public abstract class AdPoolRegistry {
                             samePrice.add(entry);
                         }
                         samePrice.add(candidate);
-                        continue;
                     }
+                    continue;
                 }
-                // The scan ends when the set is exhausted or at the first entry with another price
+                // The scan ends when the set is exhausted; entries with another price are skipped
                 if (samePrice.size() > 0) {
                     Collections.sort(samePrice, (o1, o2) -> {
                         long sortStart = System.currentTimeMillis();

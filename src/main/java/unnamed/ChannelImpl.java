@@ -1,0 +1,11 @@
+package unnamed;
+
+public class ChannelImpl extends AdChannel {
+
+    public ChannelImpl() {
+    }
+
+    public ChannelImpl(String suffix) {
+        super(suffix);
+    }
+}

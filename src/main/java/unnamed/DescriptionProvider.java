@@ -1,0 +1,10 @@
+package unnamed;
+
+import org.junit.runner.Describable;
+import org.junit.runner.Description;
+
+public interface DescriptionProvider extends Describable {
+
+    @Override
+    Description getDescription();
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.util.concurrent.atomic.AtomicLong;
+
+/**
+ * Counts the operations (algorithm-strategy configs used) that the config requests report.
+ */
+public class OperationCounter {
+
+    private static final OperationCounter INSTANCE = new OperationCounter();
+
+    private final AtomicLong count = new AtomicLong();
+
+    public static OperationCounter getInstance() {
+        return INSTANCE;
+    }
+
+    public static OperationCounter c() {
+        return getInstance();
+    }
+
+    public long getCount() {
+        return count.get();
+    }
+
+    public void i() {
+        count.incrementAndGet();
+    }
+}

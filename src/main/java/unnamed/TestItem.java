@@ -1,0 +1,8 @@
+package unnamed;
+
+public interface TestItem {
+
+    int countTestCases();
+
+    void run(TestResultCollector collector);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface TestWrapper extends TestItem {
+
+    TestItem getTest();
+}

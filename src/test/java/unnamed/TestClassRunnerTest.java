@@ -1,0 +1,76 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import junit.framework.Assert;
+import junit.framework.AssertionFailedError;
+
+import org.junit.Test;
+import org.junit.runner.Description;
+import org.junit.runner.JUnitCore;
+import org.junit.runner.Request;
+import org.junit.runner.Result;
+import org.junit.runner.manipulation.NoTestsRemainException;
+
+public class TestClassRunnerTest {
+
+    public static class Sample extends TestMethod {
+        public void testPasses() {
+        }
+
+        public void testFails() {
+            Assert.assertEquals(1, 2);
+        }
+
+        public void testThrows() {
+            throw new RuntimeException("boom");
+        }
+    }
+
+    private static TestFilter keep(String method) {
+        return new TestFilter() {
+            @Override
+            public boolean shouldRun(Description description) {
+                return method.equals(description.getMethodName());
+            }
+
+            @Override
+            public String describe() {
+                return "only " + method;
+            }
+        };
+    }
+
+    @Test
+    public void runsJUnit3StyleClassThroughJUnitCore() {
+        TestClassRunner runner = new TestClassRunner(Sample.class);
+        List<String> methods = new ArrayList<>();
+        for (Description child : runner.getDescription().getChildren()) {
+            methods.add(child.getMethodName());
+        }
+        assertEquals(Arrays.asList("testFails", "testPasses", "testThrows"), methods);
+
+        Result result = new JUnitCore().run(Request.runner(runner));
+        assertEquals(3, result.getRunCount());
+        assertEquals(2, result.getFailureCount());
+        assertTrue(result.getFailures().get(0).getException() instanceof AssertionFailedError);
+        assertEquals("boom", result.getFailures().get(1).getException().getMessage());
+    }
+
+    @Test
+    public void filterKeepsOnlyMatchingTests() {
+        Request request = Request.runner(new TestClassRunner(Sample.class)).filterWith(keep("testPasses"));
+        Result result = new JUnitCore().run(request);
+        assertEquals(1, result.getRunCount());
+        assertEquals(0, result.getFailureCount());
+
+        TestClassRunner runner = new TestClassRunner(Sample.class);
+        assertThrows(NoTestsRemainException.class, () -> runner.applyFilter(keep("none")));
+    }
+}
