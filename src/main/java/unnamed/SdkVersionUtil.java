@@ -17,7 +17,7 @@ public class SdkVersionUtil {
     public static SdkVersion getVersion(String name) {
         try {
             return new SdkVersion(Class.forName(name).getField("VERSION_CODE").getInt(null));
-        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+        } catch (ReflectiveOperationException | RuntimeException e) {
             return null;
         }
     }
