@@ -49,7 +49,7 @@ public class CacheEntry implements Comparable<CacheEntry> {
     }
 
     public boolean isExpired() {
-        AdConfig.LoaderConfig config = AdConfig.getInstance().loaderConfig;
+        AdConfig.LoaderConfig config = ConfigCache.getCurrent().loaderConfig;
         int expiryMinutes = config != null ? config.expiryMinutes : AdCacheManager.DEFAULT_EXPIRY_MINUTES;
         return SystemClock.elapsedRealtime() - createTime > expiryMinutes * (long) AdCacheManager.MILLIS_PER_MINUTE;
     }
