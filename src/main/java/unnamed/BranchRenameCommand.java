@@ -39,7 +39,7 @@ public class BranchRenameCommand extends RepositoryCommand<Ref> {
 		try {
 			if (oldName != null) {
 				Ref oldRef = repo
-						.findRef(oldName);
+						.exactRef(oldName);
 				if (oldRef == null) {
 					oldRef = repo
 							.findRef(StringDecoder.decode("")

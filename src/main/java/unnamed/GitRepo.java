@@ -20,6 +20,10 @@ public class GitRepo {
 		return repository.findRef(name);
 	}
 
+	public Ref exactRef(String name) throws IOException {
+		return repository.exactRef(name);
+	}
+
 	public String getFullBranch() throws IOException {
 		return repository.getFullBranch();
 	}

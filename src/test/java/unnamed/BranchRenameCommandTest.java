@@ -51,6 +51,10 @@ public class BranchRenameCommandTest {
                 .setOldName("refs/heads/nope").setNewName("refs/heads/x").call());
         assertThrows(InvalidRefNameException.class,
                 () -> new BranchRenameCommand(repo).setNewName("topic").call());
+        git.tag().setName("v1").call();
+        assertThrows(RefNotFoundException.class, () -> new BranchRenameCommand(repo)
+                .setOldName("v1").setNewName("refs/heads/x").call());
+        assertNotNull(repo.findRef("refs/tags/v1"));
         assertThrows(RefAlreadyExistsException.class,
                 () -> new BranchRenameCommand(repo).setNewName("refs/heads/taken").call());
         BranchRenameCommand cmd = new BranchRenameCommand(repo).setNewName("refs/heads/topic");
