@@ -4,6 +4,7 @@ import java.io.IOException;
 import java.text.MessageFormat;
 import java.util.Arrays;
 
+import org.eclipse.jgit.api.GitCommand;
 import org.eclipse.jgit.api.errors.DetachedHeadException;
 import org.eclipse.jgit.api.errors.GitAPIException;
 import org.eclipse.jgit.api.errors.InvalidRefNameException;
@@ -14,16 +15,18 @@ import org.eclipse.jgit.api.errors.RefNotFoundException;
 import org.eclipse.jgit.lib.ObjectId;
 import org.eclipse.jgit.lib.Ref;
 import org.eclipse.jgit.lib.RefUpdate;
+import org.eclipse.jgit.lib.Repository;
+import org.eclipse.jgit.lib.StoredConfig;
 
 /**
  * Rename a branch in the repository
  */
-public class BranchRenameCommand extends RepositoryCommand<Ref> {
+public class BranchRenameCommand extends GitCommand<Ref> {
 	private String oldName;
 
 	private String newName;
 
-	public BranchRenameCommand(GitRepo repo) {
+	public BranchRenameCommand(Repository repo) {
 		super(repo);
 	}
 
@@ -76,7 +79,7 @@ public class BranchRenameCommand extends RepositoryCommand<Ref> {
 				throw new RefNotFoundException(MessageFormat.format(GitMessages
 						.get().refIsNotBranch, fullOldName));
 			}
-			if (!GitRepo.isValidRefName(fullNewName))
+			if (!Repository.isValidRefName(fullNewName))
 				throw new InvalidRefNameException(MessageFormat.format(
 						GitMessages.get().invalidRefName, fullNewName));
 			if (repo.findRef(fullNewName) != null)
@@ -92,7 +95,7 @@ public class BranchRenameCommand extends RepositoryCommand<Ref> {
 							.substring(StringDecoder
 									.decode("").length());
 
-					RepoConfig cfg = repo.getConfig();
+					StoredConfig cfg = repo.getConfig();
 					for (String name : cfg.getNames(StringDecoder
 							.decode(""), shortOldName)) {
 						String[] remotes = cfg.getStringList(

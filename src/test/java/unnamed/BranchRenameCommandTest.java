@@ -10,6 +10,7 @@ import org.eclipse.jgit.api.errors.InvalidRefNameException;
 import org.eclipse.jgit.api.errors.RefAlreadyExistsException;
 import org.eclipse.jgit.api.errors.RefNotFoundException;
 import org.eclipse.jgit.lib.Ref;
+import org.eclipse.jgit.lib.Repository;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,7 +21,7 @@ public class BranchRenameCommandTest {
     public TemporaryFolder tmp = new TemporaryFolder();
 
     private Git git;
-    private GitRepo repo;
+    private Repository repo;
 
     @Before
     public void setUp() throws Exception {
@@ -30,7 +31,7 @@ public class BranchRenameCommandTest {
         git.add().addFilepattern("a.txt").call();
         git.commit().setMessage("first").setAuthor("t", "t@example.com")
                 .setCommitter("t", "t@example.com").call();
-        repo = new GitRepo(git.getRepository());
+        repo = git.getRepository();
     }
 
     @Test
