@@ -3,30 +3,43 @@ package unnamed;
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Method;
 
+import junit.extensions.TestDecorator;
 import junit.framework.AssertionFailedError;
+import junit.framework.Test;
+import junit.framework.TestCase;
+import junit.framework.TestListener;
+import junit.framework.TestResult;
+import junit.framework.TestSuite;
 
+import org.junit.runner.Describable;
 import org.junit.runner.Description;
+import org.junit.runner.Runner;
+import org.junit.runner.manipulation.Filter;
+import org.junit.runner.manipulation.Filterable;
 import org.junit.runner.manipulation.NoTestsRemainException;
+import org.junit.runner.manipulation.Sortable;
+import org.junit.runner.manipulation.Sorter;
 import org.junit.runner.notification.Failure;
+import org.junit.runner.notification.RunNotifier;
 
-public class TestClassRunner extends BaseRunner implements FilterTarget, SortTarget {
-    private volatile TestItem test;
+public class TestClassRunner extends Runner implements Filterable, Sortable {
+    private volatile Test test;
 
     public TestClassRunner(Class<?> cls) {
-        this(new TestGroup(cls.asSubclass(TestMethod.class)));
+        this(new TestSuite(cls.asSubclass(TestCase.class)));
     }
 
-    public TestClassRunner(TestItem test) {
+    public TestClassRunner(Test test) {
         setTest(test);
     }
 
-    private static String suiteName(TestGroup testGroup) {
-        int numTests = testGroup.countTestCases();
-        String handle = numTests == 0 ? "" : String.format(StringDecoder.decode(""), testGroup.testAt(0));
+    private static String suiteName(TestSuite suite) {
+        int numTests = suite.countTestCases();
+        String handle = numTests == 0 ? "" : String.format(StringDecoder.decode(""), suite.testAt(0));
         return String.format(StringDecoder.decode(""), numTests, handle);
     }
 
-    private static Annotation[] testAnnotations(TestMethod test) {
+    private static Annotation[] testAnnotations(TestCase test) {
         try {
             Method m = test.getClass().getMethod(test.getName());
             return m.getDeclaredAnnotations();
@@ -35,121 +48,121 @@ public class TestClassRunner extends BaseRunner implements FilterTarget, SortTar
         }
     }
 
-    private TestItem getTest() {
+    private Test getTest() {
         return this.test;
     }
 
-    private static Description describe(TestItem test) {
-        if (test instanceof TestMethod) {
-            TestMethod testmethod = (TestMethod) test;
-            return Description.createTestDescription(testmethod.getClass(), testmethod.getName(), testAnnotations(testmethod));
-        } else if (test instanceof TestGroup) {
-            TestGroup testgroup = (TestGroup) test;
-            Description desc = Description.createSuiteDescription(testgroup.getName()==null? suiteName(testgroup) : testgroup.getName());
-            int numTests = testgroup.testCount();
+    private static Description describe(Test test) {
+        if (test instanceof TestCase) {
+            TestCase testCase = (TestCase) test;
+            return Description.createTestDescription(testCase.getClass(), testCase.getName(), testAnnotations(testCase));
+        } else if (test instanceof TestSuite) {
+            TestSuite suite = (TestSuite) test;
+            Description desc = Description.createSuiteDescription(suite.getName()==null? suiteName(suite) : suite.getName());
+            int numTests = suite.testCount();
             for (int i = 0; i < numTests; i++) {
-                TestItem subtest = testgroup.testAt(i);
+                Test subtest = suite.testAt(i);
                 desc.addChild(describe(subtest));
             }
             return desc;
-        } else if (test instanceof DescriptionProvider) {
-            return ((DescriptionProvider) test).getDescription();
-        } else if (test instanceof TestWrapper) {
-            return describe(((TestWrapper) test).getTest());
+        } else if (test instanceof Describable) {
+            return ((Describable) test).getDescription();
+        } else if (test instanceof TestDecorator) {
+            return describe(((TestDecorator) test).getTest());
         } else {
             return Description.createSuiteDescription(test.getClass());
         }
     }
 
-    private void setTest(TestItem test) {
+    private void setTest(Test test) {
         this.test = test;
     }
 
     @Override
-    public void run(ResultNotifier notifier) {
-        TestResultCollector runner = new TestResultCollector();
-        runner.addListener(this.createListener(notifier));
-        this.getTest().run(runner);
+    public void run(RunNotifier notifier) {
+        TestResult result = new TestResult();
+        result.addListener(this.createListener(notifier));
+        this.getTest().run(result);
     }
 
     @Override
-    public void applySorter(TestSorter sorter) {
-        if (this.getTest() instanceof SortTarget) {
-            SortTarget sortable = (SortTarget) this.getTest();
-            sortable.applySorter(sorter);
+    public void sort(Sorter sorter) {
+        if (this.getTest() instanceof Sortable) {
+            Sortable sortable = (Sortable) this.getTest();
+            sortable.sort(sorter);
         }
     }
 
     @Override
-    public void applyFilter(TestFilter filter) throws NoTestsRemainException {
-        if (this.getTest() instanceof FilterTarget) {
-            FilterTarget filterable = (FilterTarget) this.getTest();
-            filterable.applyFilter(filter);
-        } else if (this.getTest() instanceof TestGroup) {
-            TestGroup testgroup = (TestGroup) this.getTest();
-            TestGroup newtestgroup = new TestGroup(testgroup.getName());
-            int numTests = testgroup.testCount();
+    public void filter(Filter filter) throws NoTestsRemainException {
+        if (this.getTest() instanceof Filterable) {
+            Filterable filterable = (Filterable) this.getTest();
+            filterable.filter(filter);
+        } else if (this.getTest() instanceof TestSuite) {
+            TestSuite suite = (TestSuite) this.getTest();
+            TestSuite filtered = new TestSuite(suite.getName());
+            int numTests = suite.testCount();
             for (int i = 0; i < numTests; i++) {
-                TestItem test = testgroup.testAt(i);
+                Test test = suite.testAt(i);
                 if (filter.shouldRun(describe(test))) {
-                    newtestgroup.addTest(test);
+                    filtered.addTest(test);
                 }
             }
-            this.setTest(newtestgroup);
-            if (newtestgroup.testCount() == 0)
+            this.setTest(filtered);
+            if (filtered.testCount() == 0)
                 throw new NoTestsRemainException();
         }
     }
 
-    public NotifierListener createListener(ResultNotifier notifier) {
+    public TestListener createListener(RunNotifier notifier) {
         return new NotifierAdapter(notifier);
     }
 
-    public static final class NotifierAdapter implements NotifierListener {
-        private final ResultNotifier listener;
+    public static final class NotifierAdapter implements TestListener {
+        private final RunNotifier notifier;
 
-        private NotifierAdapter(ResultNotifier notifier) {
-            this.listener = notifier;
+        private NotifierAdapter(RunNotifier notifier) {
+            this.notifier = notifier;
         }
 
-        private Description describeTest(TestItem test) {
-            if (test instanceof DescriptionProvider) {
-                return ((DescriptionProvider) test).getDescription();
+        private Description describeTest(Test test) {
+            if (test instanceof Describable) {
+                return ((Describable) test).getDescription();
             }
             return Description.createTestDescription(testClass(test), testName(test));
         }
 
-        private Class<? extends TestItem> testClass(TestItem test) {
-            return (Class<? extends TestItem>) test.getClass();
+        private Class<? extends Test> testClass(Test test) {
+            return test.getClass();
         }
 
-        private String testName(TestItem test) {
-            if (test instanceof TestMethod) {
-                return ((TestMethod) test).getName();
+        private String testName(Test test) {
+            if (test instanceof TestCase) {
+                return ((TestCase) test).getName();
             } else {
                 return test.toString();
             }
         }
 
         @Override
-        public void addFailure(TestItem test, Throwable t) {
+        public void addError(Test test, Throwable t) {
             Failure failure = new Failure(describeTest(test), t);
-            listener.fireTestFailure(failure);
+            notifier.fireTestFailure(failure);
         }
 
         @Override
-        public void addAssumptionFailure(TestItem test, AssertionFailedError t) {
-            addFailure(test, t);
+        public void addFailure(Test test, AssertionFailedError t) {
+            addError(test, t);
         }
 
         @Override
-        public void testStarted(TestItem test) {
-            listener.fireTestStarted(describeTest(test));
+        public void startTest(Test test) {
+            notifier.fireTestStarted(describeTest(test));
         }
 
         @Override
-        public void testFinished(TestItem test) {
-            listener.fireTestFinished(describeTest(test));
+        public void endTest(Test test) {
+            notifier.fireTestFinished(describeTest(test));
         }
     }
 

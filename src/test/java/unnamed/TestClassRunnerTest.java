@@ -4,23 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
 
 import junit.framework.Assert;
 import junit.framework.AssertionFailedError;
+import junit.framework.TestCase;
 
 import org.junit.Test;
 import org.junit.runner.Description;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Request;
 import org.junit.runner.Result;
+import org.junit.runner.manipulation.Filter;
 import org.junit.runner.manipulation.NoTestsRemainException;
+import org.junit.runner.notification.Failure;
 
 public class TestClassRunnerTest {
 
-    public static class Sample extends TestMethod {
+    public static class Sample extends TestCase {
         public void testPasses() {
         }
 
@@ -33,8 +36,8 @@ public class TestClassRunnerTest {
         }
     }
 
-    private static TestFilter keep(String method) {
-        return new TestFilter() {
+    private static Filter keep(String method) {
+        return new Filter() {
             @Override
             public boolean shouldRun(Description description) {
                 return method.equals(description.getMethodName());
@@ -50,17 +53,23 @@ public class TestClassRunnerTest {
     @Test
     public void runsJUnit3StyleClassThroughJUnitCore() {
         TestClassRunner runner = new TestClassRunner(Sample.class);
-        List<String> methods = new ArrayList<>();
+        Set<String> methods = new TreeSet<>();
         for (Description child : runner.getDescription().getChildren()) {
             methods.add(child.getMethodName());
         }
-        assertEquals(Arrays.asList("testFails", "testPasses", "testThrows"), methods);
+        assertEquals(new TreeSet<>(Arrays.asList("testFails", "testPasses", "testThrows")), methods);
 
         Result result = new JUnitCore().run(Request.runner(runner));
         assertEquals(3, result.getRunCount());
         assertEquals(2, result.getFailureCount());
-        assertTrue(result.getFailures().get(0).getException() instanceof AssertionFailedError);
-        assertEquals("boom", result.getFailures().get(1).getException().getMessage());
+        for (Failure failure : result.getFailures()) {
+            Throwable thrown = failure.getException();
+            if (failure.getDescription().getMethodName().equals("testFails")) {
+                assertTrue(thrown instanceof AssertionFailedError);
+            } else {
+                assertEquals("boom", thrown.getMessage());
+            }
+        }
     }
 
     @Test
@@ -71,6 +80,6 @@ public class TestClassRunnerTest {
         assertEquals(0, result.getFailureCount());
 
         TestClassRunner runner = new TestClassRunner(Sample.class);
-        assertThrows(NoTestsRemainException.class, () -> runner.applyFilter(keep("none")));
+        assertThrows(NoTestsRemainException.class, () -> runner.filter(keep("none")));
     }
 }

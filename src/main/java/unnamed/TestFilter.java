@@ -1,6 +1,0 @@
-package unnamed;
-
-import org.junit.runner.manipulation.Filter;
-
-public abstract class TestFilter extends Filter {
-}

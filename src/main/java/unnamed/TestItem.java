@@ -1,8 +1,0 @@
-package unnamed;
-
-public interface TestItem {
-
-    int countTestCases();
-
-    void run(TestResultCollector collector);
-}

@@ -1,6 +1,0 @@
-package unnamed;
-
-public interface TestWrapper extends TestItem {
-
-    TestItem getTest();
-}
