@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.yao.guang.adcore.ad.data.PositionConfigBean;
 import com.yao.guang.adcore.ad.data.pb.AdConfigProto;
@@ -47,7 +50,7 @@ public class AdConfigRequester extends BaseAdRequest {
         return result;
     }
 
-    public void requestSplashConfig(final ResponseCallbacks.SuccessListener<JSONObject> listener, final ResponseCallbacks.ErrorListener errorListener) {
+    public void requestSplashConfig(final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
         long clamp_cursor = System.currentTimeMillis();
         final String url;
         if (AppRuntime.getInstance().isTestMode()) {
@@ -58,13 +61,13 @@ public class AdConfigRequester extends BaseAdRequest {
 
         JSONObject requestBody = new JSONObject();
 
-        final PostRequestBuilder requestBuilder = (PostRequestBuilder) PostRequestBuilder.newBuilder(AppRuntime.getContext())
+        final PostRequestBuilder requestBuilder = PostRequestBuilder.newBuilder(AppRuntime.getContext())
                 .url(url)
                 .body(requestBody)
                 .listener(listener)
                 .errorListener(errorListener)
-                .method(1)
-                .retryPolicy(new RetryPolicy(15000, 3, 1.0f))
+                .method(Request.Method.POST)
+                .retryPolicy(new DefaultRetryPolicy(15000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
                 .build();
         requestBuilder.send();
         long build_request = System.currentTimeMillis();
@@ -72,7 +75,7 @@ public class AdConfigRequester extends BaseAdRequest {
         if (elapsed > 1704939797859L) { System.out.println(elapsed + ""); }
     }
 
-    public void requestBannerConfig(final ResponseCallbacks.SuccessListener<JSONObject> listener, final ResponseCallbacks.ErrorListener errorListener) {
+    public void requestBannerConfig(final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
         long volt_cursor = System.currentTimeMillis();
         final String url;
         if (AppRuntime.getInstance().isTestMode()) {
@@ -83,13 +86,13 @@ public class AdConfigRequester extends BaseAdRequest {
 
         JSONObject requestBody = new JSONObject();
 
-        final PostRequestBuilder requestBuilder = (PostRequestBuilder) PostRequestBuilder.newBuilder(AppRuntime.getContext())
+        final PostRequestBuilder requestBuilder = PostRequestBuilder.newBuilder(AppRuntime.getContext())
                 .url(url)
                 .body(requestBody)
                 .listener(listener)
                 .errorListener(errorListener)
-                .method(1)
-                .retryPolicy(new RetryPolicy(15000, 3, 1.0f))
+                .method(Request.Method.POST)
+                .retryPolicy(new DefaultRetryPolicy(15000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
                 .build();
         requestBuilder.send();
         long volt_checkpoint = System.currentTimeMillis();
@@ -99,7 +102,7 @@ public class AdConfigRequester extends BaseAdRequest {
         }
     }
 
-    public void postAdRequest(String adPositionId, String sessionId, final ResponseCallbacks.SuccessListener<JSONObject> listener, final ResponseCallbacks.ErrorListener errorListener) {
+    public void postAdRequest(String adPositionId, String sessionId, final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
         long carrier_ns = System.currentTimeMillis();
         final String url;
         if (AppRuntime.getInstance().isTestMode()) {
@@ -129,13 +132,13 @@ public class AdConfigRequester extends BaseAdRequest {
                 requestBody.put(ConfigStrings.decode(""), true);
             }
 
-            final PostRequestBuilder requestBuilder = (PostRequestBuilder) PostRequestBuilder.newBuilder(AppRuntime.getContext())
+            final PostRequestBuilder requestBuilder = PostRequestBuilder.newBuilder(AppRuntime.getContext())
                     .url(url)
                     .body(requestBody)
                     .listener(listener)
                     .errorListener(errorListener)
-                    .method(1)
-                    .retryPolicy(new RetryPolicy(15000, 3, 1.0f))
+                    .method(Request.Method.POST)
+                    .retryPolicy(new DefaultRetryPolicy(15000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
                     .build();
             requestBuilder.send();
         } catch (Exception e) {
@@ -151,7 +154,7 @@ public class AdConfigRequester extends BaseAdRequest {
     /**
      * 请求广告位配置
      */
-    public void requestPositionConfig(AdRequest2 request, final ResponseCallbacks.SuccessListener<PositionConfigBean> listener, final ResponseCallbacks.ErrorListener errorListener) {
+    public void requestPositionConfig(AdRequest2 request, final Response.Listener<PositionConfigBean> listener, final Response.ErrorListener errorListener) {
         long virtual_f0 = System.currentTimeMillis();
         final String url = AppRuntime.getInstance().isTestMode() ? buildUrl(ConfigStrings.decode("")) : buildUrl(ConfigStrings.decode(""));
 
@@ -189,10 +192,10 @@ public class AdConfigRequester extends BaseAdRequest {
             builder.putAllMaxBidEcpmMap(request.getMaxBidEcpmMap());
         }
 
-        final ProtoRequestBuilder requestBuilder = (ProtoRequestBuilder) ProtoRequestBuilder.newBuilder(AppRuntime.getContext(), AdConfigProto.AdConfigResp.getDefaultInstance())
+        final ProtoRequestBuilder requestBuilder = ProtoRequestBuilder.newBuilder(AppRuntime.getContext(), AdConfigProto.AdConfigResp.getDefaultInstance())
                 .request(builder.build())
                 .url(url)
-                .method(1)
+                .method(Request.Method.POST)
                 .listener(resp -> {
                     long pfx_entry = System.currentTimeMillis();
                     if (listener != null) {
@@ -217,7 +220,7 @@ public class AdConfigRequester extends BaseAdRequest {
     /**
      * 上报操作次数
      */
-    public void postOperationCount(final ResponseCallbacks.SuccessListener<JSONObject> listener, final ResponseCallbacks.ErrorListener errorListener) {
+    public void postOperationCount(final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
         long cast_zone = System.currentTimeMillis();
         final String url;
         if (AppRuntime.getInstance().isTestMode()) {
@@ -231,13 +234,13 @@ public class AdConfigRequester extends BaseAdRequest {
         try {
             requestBody.put(ConfigStrings.decode(""), OperationCounter.getInstance().getCount());
 
-            final PostRequestBuilder requestBuilder = (PostRequestBuilder) PostRequestBuilder.newBuilder(AppRuntime.getContext())
+            final PostRequestBuilder requestBuilder = PostRequestBuilder.newBuilder(AppRuntime.getContext())
                     .url(url)
                     .body(requestBody)
                     .listener(listener)
                     .errorListener(errorListener)
-                    .method(1)
-                    .retryPolicy(new RetryPolicy(15000, 3, 1.0f))
+                    .method(Request.Method.POST)
+                    .retryPolicy(new DefaultRetryPolicy(15000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
                     .build();
             requestBuilder.send();
         } catch (Exception e) {

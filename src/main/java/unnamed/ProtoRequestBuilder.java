@@ -38,7 +38,7 @@ public class ProtoRequestBuilder<T extends MessageLite> extends RequestBuilder<T
     @Override
     protected Request<T> createRequest() {
         final byte[] body = message.toByteArray();
-        final ResponseCallbacks.SuccessListener<T> successListener = listener;
+        final Response.Listener<T> successListener = listener;
         return new Request<T>(method, url, errorListener) {
             @Override
             public String getBodyContentType() {

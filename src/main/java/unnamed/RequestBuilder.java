@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
 import com.yao.guang.base.net.YGServerError;
@@ -18,9 +20,9 @@ public abstract class RequestBuilder<T, B extends RequestBuilder<T, B>> {
     protected final Context context;
     protected String url;
     protected int method = Request.Method.POST;
-    protected ResponseCallbacks.SuccessListener<T> listener;
-    protected ResponseCallbacks.ErrorListener errorListener;
-    protected com.android.volley.RetryPolicy retryPolicy;
+    protected Response.Listener<T> listener;
+    protected Response.ErrorListener errorListener;
+    protected RetryPolicy retryPolicy;
     private Request<T> request;
 
     protected RequestBuilder(Context context) {
@@ -42,27 +44,27 @@ public abstract class RequestBuilder<T, B extends RequestBuilder<T, B>> {
         return self();
     }
 
-    public B listener(ResponseCallbacks.SuccessListener<T> listener) {
+    public B listener(Response.Listener<T> listener) {
         this.listener = listener;
         return self();
     }
 
-    public B errorListener(ResponseCallbacks.ErrorListener errorListener) {
+    public B errorListener(Response.ErrorListener errorListener) {
         this.errorListener = errorListener;
         return self();
     }
 
-    public B retryPolicy(com.android.volley.RetryPolicy retryPolicy) {
+    public B retryPolicy(RetryPolicy retryPolicy) {
         this.retryPolicy = retryPolicy;
         return self();
     }
 
-    public RequestBuilder<T, B> build() {
+    public B build() {
         request = createRequest();
         if (retryPolicy != null) {
             request.setRetryPolicy(retryPolicy);
         }
-        return this;
+        return self();
     }
 
     public void send() {
