@@ -60,7 +60,7 @@ public class AdCacheManager {
         HashMap<Integer, CacheEntry> map = source.load(filter, false);
         CacheEntry entry = map.get(adId);
         if (entry == null) {
-            AdLog.d(TAG, StringDecoder.decode("") + adId + StringDecoder.decode(""));
+            AdLog.debug(TAG, StringDecoder.decode("") + adId + StringDecoder.decode(""));
             TaskRunner.post(() -> {
                 long startTime1 = System.currentTimeMillis();
                 resultCallback.onResult(null);
@@ -126,13 +126,13 @@ public class AdCacheManager {
                 }
                 if (loader != null) {
                     String loaderType = StringDecoder.decode(loader.isBiddingType() ? "" : loader.isWaterfallType() ? "" : "");
-                    AdLog.d(TAG, StringDecoder.decode("") + loaderType + StringDecoder.decode("") +
+                    AdLog.debug(TAG, StringDecoder.decode("") + loaderType + StringDecoder.decode("") +
                             i + StringDecoder.decode("") + loader.getPlacementId() + StringDecoder.decode("") +
                             loader.getSourceName() + StringDecoder.decode("") + loader.getEcpm());
                 }
             }
         } else {
-            AdLog.d(TAG, StringDecoder.decode(""));
+            AdLog.debug(TAG, StringDecoder.decode(""));
         }
         long useTime = System.currentTimeMillis() - startTime;
         if (useTime > 1704939797851L) {
@@ -207,7 +207,7 @@ public class AdCacheManager {
                         if (adId == p.adPositionId) {
                             found = true;
                             tempResult = cpm >= p.minEcpm;
-                            AdLog.d(StringDecoder.decode(""), new StringBuilder()
+                            AdLog.debug(StringDecoder.decode(""), new StringBuilder()
                                             .append(StringDecoder.decode(""))
                                             .append(adId)
                                             .append(StringDecoder.decode(""))
@@ -225,7 +225,7 @@ public class AdCacheManager {
                     }
                 }
                 if (!found) {
-                    AdLog.d(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode(""))
+                    AdLog.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode(""))
                             .append(adId).append(StringDecoder.decode(""))
                             .append(loader.getSourceName())
                             .append(StringDecoder.decode(""))
@@ -262,12 +262,12 @@ public class AdCacheManager {
                     expiry = getConfig().expiryMinutes;
                 }
 
-                long timestamp = cacheEntry.getCacheTime();
+                long timestamp = cacheEntry.getCreateTime();
                 long passed = SystemClock.elapsedRealtime() - timestamp;
                 int adId = cacheEntry.loader.getAdPositionId();
                 String name = cacheEntry.loader.getSourceName();
                 if (cacheEntry.isUsed()) {
-                    AdLog.d(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode(""))
+                    AdLog.debug(StringDecoder.decode(""), new StringBuilder().append(StringDecoder.decode(""))
                             .append(adId)
                             .append(StringDecoder.decode(""))
                             .append(name)
@@ -278,7 +278,7 @@ public class AdCacheManager {
                     tempResult = false;
                 } else {
                     tempResult = passed < expiry * (long) MILLIS_PER_MINUTE;
-                    AdLog.d(StringDecoder.decode(""), new StringBuilder()
+                    AdLog.debug(StringDecoder.decode(""), new StringBuilder()
                             .append(StringDecoder.decode(""))
                             .append(adId)
                             .append(StringDecoder.decode(""))
@@ -316,7 +316,7 @@ public class AdCacheManager {
             tempResult = filter == null || filter.accept(cacheEntry);
             if (tempResult) {
                 tempResult = !cacheEntry.loader.isInvalid();
-                AdLog.d(StringDecoder.decode(""), new StringBuilder()
+                AdLog.debug(StringDecoder.decode(""), new StringBuilder()
                         .append(StringDecoder.decode(""))
                         .append(cacheEntry.loader.getAdPositionId())
                         .append(StringDecoder.decode(""))
@@ -407,7 +407,7 @@ public class AdCacheManager {
                         }
                     } else {
                         // CPM相同，取最新获取的广告数据
-                        if (origin.getCacheTime() < value.getCacheTime()) {
+                        if (origin.getCreateTime() < value.getCreateTime()) {
                             map.put(key, value);
                         }
                     }
@@ -437,7 +437,7 @@ public class AdCacheManager {
                         if (entry != null) {
                             AdLoader loader = entry.loader;
                             String loaderType = StringDecoder.decode(loader.isBiddingType() ? "" : loader.isWaterfallType() ? "" : "");
-                            AdLog.d(StringDecoder.decode(""),
+                            AdLog.debug(StringDecoder.decode(""),
 
                                     StringDecoder.decode("")
                                             + loaderType
@@ -476,7 +476,7 @@ public class AdCacheManager {
             long startTime = System.currentTimeMillis();
             Collection<? extends SortedSet<CacheEntry>> strategies = AdPoolRegistry.getStrategy().getAllSets();
             if (strategies.size() == 0) {
-                AdLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             HashMap<Integer, CacheEntry> cacheData = new HashMap<>();
             // 广告位内按CPM从高到低排序的缓存数据
@@ -494,7 +494,7 @@ public class AdCacheManager {
 
                     // 需要刷新缓存并且该缓存数据发生过点击事件，更新缓存列表
                     if (refreshCache && cacheEntry.isClicked()) {
-                        AdLog.d(StringDecoder.decode(""),
+                        AdLog.debug(StringDecoder.decode(""),
                                 StringDecoder.decode("")
                                         + loader.getAdPositionId()
                                         + StringDecoder.decode("")
@@ -508,7 +508,7 @@ public class AdCacheManager {
                         CacheEntry temp = cacheData.get(adId);
                         // 当前广告位未缓存数据，将满足过期时间的广告缓存此处
                         if (temp == null) {
-                            AdLog.d(StringDecoder.decode(""),
+                            AdLog.debug(StringDecoder.decode(""),
                                     StringDecoder.decode("")
 
                                             + loader.getAdPositionId()
@@ -533,7 +533,7 @@ public class AdCacheManager {
                         loader = entry.loader;
                     }
                     if (loader != null) {
-                        AdLog.d(StringDecoder.decode(""),
+                        AdLog.debug(StringDecoder.decode(""),
                                 StringDecoder.decode("")
                                         + i
                                         + StringDecoder.decode("")
@@ -544,7 +544,7 @@ public class AdCacheManager {
                     }
                 }
             } else {
-                AdLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             long useTime = System.currentTimeMillis() - startTime;
             if (useTime > 1704939797850L) {
@@ -567,7 +567,7 @@ public class AdCacheManager {
             long startTime = System.currentTimeMillis();
             Collection<? extends SortedSet<CacheEntry>> strategies = AdPoolRegistry.getChannel().getAllSets();
             if (strategies.size() == 0) {
-                AdLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             HashMap<Integer, CacheEntry> cacheData = new HashMap<>();
             // 广告位内按CPM从高到低排序的缓存数据
@@ -585,7 +585,7 @@ public class AdCacheManager {
 
                     // 需要刷新缓存并且该缓存数据发生过点击事件，更新缓存列表
                     if (refreshCache && cacheEntry.isClicked()) {
-                        AdLog.d(StringDecoder.decode(""),
+                        AdLog.debug(StringDecoder.decode(""),
                                 StringDecoder.decode("")
                                         + loader.getAdPositionId()
                                         + StringDecoder.decode("")
@@ -599,7 +599,7 @@ public class AdCacheManager {
                         CacheEntry temp = cacheData.get(adId);
                         // 当前广告位未缓存数据，将满足过期时间的广告缓存此处
                         if (temp == null) {
-                            AdLog.d(StringDecoder.decode(""),
+                            AdLog.debug(StringDecoder.decode(""),
                                     StringDecoder.decode("")
 
                                             + loader.getAdPositionId()
@@ -624,7 +624,7 @@ public class AdCacheManager {
                         loader = entry.loader;
                     }
                     if (loader != null) {
-                        AdLog.d(StringDecoder.decode(""),
+                        AdLog.debug(StringDecoder.decode(""),
                                 StringDecoder.decode("") + i
                                         + StringDecoder.decode("") + loader.getSourceName() + StringDecoder.decode("")
                                         + loader.getEcpm()
@@ -632,7 +632,7 @@ public class AdCacheManager {
                     }
                 }
             } else {
-                AdLog.d(StringDecoder.decode(""), StringDecoder.decode(""));
+                AdLog.debug(StringDecoder.decode(""), StringDecoder.decode(""));
             }
             long useTime = System.currentTimeMillis() - startTime;
             if (useTime > 1704939797850L) {

@@ -24,10 +24,6 @@ public class AdConfig {
         return INSTANCE;
     }
 
-    public static AdConfig o() {
-        return getInstance();
-    }
-
     public boolean isAdEnabled() {
         return adEnabled;
     }
@@ -40,7 +36,7 @@ public class AdConfig {
         return cacheLimit;
     }
 
-    public String p() {
+    public String getClientIp() {
         return clientIp;
     }
 

@@ -22,7 +22,7 @@ import org.json.JSONObject;
 
 public class AdConfigLoader {
 
-    private static final String TAG = ConfigStrings.a("");
+    private static final String TAG = ConfigStrings.decode("");
     private static volatile AdConfigLoader instance;
     private final AdConfigRequester configFetcher;
     private final RequestTracker requestTracker;
@@ -44,12 +44,12 @@ public class AdConfigLoader {
         return networkConfigOk;
     }
 
-    private void dispatchConfig(AdRequest2 request, ConfigCallback adImpl, PositionConfigBean pConfig) {
+    private void dispatchConfig(AdRequest2 request, ConfigCallback callback, PositionConfigBean pConfig) {
         long methodStart = System.currentTimeMillis();
         if (pConfig != null && pConfig.isAlgStrategy()) {
-            OperationCounter.c().i();
+            OperationCounter.getInstance().increment();
         }
-        if (adImpl == null) {
+        if (callback == null) {
             long elapsedMs = System.currentTimeMillis() - methodStart;
             if (elapsedMs > 1704939797859L) {
                 System.out.println(elapsedMs + "");
@@ -57,7 +57,7 @@ public class AdConfigLoader {
             return;
         }
         if (pConfig == null || pConfig.isEmpty()) {
-            adImpl.a(-1, ConfigStrings.a(""));
+            callback.onFailure(-1, ConfigStrings.decode(""));
             long elapsedMs = System.currentTimeMillis() - methodStart;
             if (elapsedMs > 1704939797859L) {
                 System.out.println(elapsedMs + "");
@@ -65,11 +65,11 @@ public class AdConfigLoader {
             return;
         }
         if (TextUtils.isEmpty(pConfig.getIp())) {
-            pConfig.setIp(AdConfig.o().p());
+            pConfig.setIp(AdConfig.getInstance().getClientIp());
         }
-        fillConfigItems(request.j(), request.i(), pConfig, pConfig.getAdConfig());
-        fillConfigItems(request.j(), request.i(), pConfig, pConfig.getBidConfigs());
-        adImpl.c(pConfig);
+        fillConfigItems(request.getAdProductId(), request.getPosition(), pConfig, pConfig.getAdConfig());
+        fillConfigItems(request.getAdProductId(), request.getPosition(), pConfig, pConfig.getBidConfigs());
+        callback.onSuccess(pConfig);
         long elapsedMs = System.currentTimeMillis() - methodStart;
         if (elapsedMs > 1704939797859L) {
             System.out.println(elapsedMs + "");
@@ -79,23 +79,23 @@ public class AdConfigLoader {
     private Pair<Integer, String> buildErrorPair(VolleyError volleyError) {
         long methodStart = System.currentTimeMillis();
         Pair<Integer, String> result;
-        String errMsg = volleyError.getClass().getSimpleName() + ConfigStrings.a("") + volleyError.getMessage();
+        String errMsg = volleyError.getClass().getSimpleName() + ConfigStrings.decode("") + volleyError.getMessage();
         int errCode = -1;
         if (volleyError instanceof YGServerError) {
             errCode = ((YGServerError) volleyError).getErrorCode();
-            errMsg = ConfigStrings.a("") + errMsg;
+            errMsg = ConfigStrings.decode("") + errMsg;
         } else if (volleyError instanceof ParseError) {
             StringBuilder sbTrace = new StringBuilder();
             StackTraceElement[] stackTrace = volleyError.getStackTrace();
             for (StackTraceElement element : stackTrace) {
-                sbTrace.append(ConfigStrings.a(""));
+                sbTrace.append(ConfigStrings.decode(""));
                 sbTrace.append(element.toString());
             }
             errCode = -500;
             errMsg = errMsg + sbTrace.toString();
         } else if (volleyError instanceof TimeoutError) {
             errCode = 500;
-            errMsg = ConfigStrings.a("");
+            errMsg = ConfigStrings.decode("");
         }
         result = new Pair<>(errCode, errMsg);
         long elapsedMs = System.currentTimeMillis() - methodStart;
@@ -148,28 +148,28 @@ public class AdConfigLoader {
 
     private void loadPositionConfig(AdRequest2 request, PositionConfigBean pConfig) {
         long methodStart = System.currentTimeMillis();
-        ConfigCache.z(request.i());
+        ConfigCache.removeRunConfig(request.getPosition());
         PositionConfigBean effectiveConfig = null;
         if (pConfig != null) {
             pConfig.setLocalCacheConfig(false);
             if (pConfig.isUsePreStg()) {
-                AdLog.d(ConfigStrings.a(""), ConfigStrings.a("") + request.i());
-                PositionConfigBean localConfig = ConfigCache.c(request.i());
+                AdLog.debug(ConfigStrings.decode(""), ConfigStrings.decode("") + request.getPosition());
+                PositionConfigBean localConfig = ConfigCache.getConfig(request.getPosition());
                 if (localConfig != null) {
-                    if (AppRuntime.s0()) {
-                        AdLog.d(ConfigStrings.a(""), ConfigStrings.a("") + JSON.toJSONString(localConfig));
+                    if (AppRuntime.isDebug()) {
+                        AdLog.debug(ConfigStrings.decode(""), ConfigStrings.decode("") + JSON.toJSONString(localConfig));
                     }
-                    localConfig.setUseLocalStgReason(ConfigStrings.a(""));
+                    localConfig.setUseLocalStgReason(ConfigStrings.decode(""));
                     effectiveConfig = localConfig;
                 }
             }
         }
         ConfigCallback configCallback = new ConfigCallback() {
             @Override
-            public void a(int code, String message) {
+            public void onFailure(int code, String message) {
                 long methodStart = System.currentTimeMillis();
-                if (request.o() != null) {
-                    request.o().a(code, message);
+                if (request.getCallback() != null) {
+                    request.getCallback().onFailure(code, message);
                 }
                 long elapsedMs = System.currentTimeMillis() - methodStart;
                 if (elapsedMs > 1704939797858L) {
@@ -178,18 +178,18 @@ public class AdConfigLoader {
             }
 
             @Override
-            public void c(PositionConfigBean config) {
+            public void onSuccess(PositionConfigBean config) {
                 long methodStart = System.currentTimeMillis();
                 if (config != null) {
                     if (AdConfigLoader.shouldUseStrategy(AdConfigLoader.this, request, config)) {
-                        AdLog.d(ConfigStrings.a(""), ConfigStrings.a("") + request.i() + ConfigStrings.a(""));
-                        ConfigCache.s(request.i(), config);
+                        AdLog.debug(ConfigStrings.decode(""), ConfigStrings.decode("") + request.getPosition() + ConfigStrings.decode(""));
+                        ConfigCache.saveConfig(request.getPosition(), config);
                     } else {
-                        ConfigCache.u(request.i(), config);
+                        ConfigCache.putRunConfig(request.getPosition(), config);
                     }
                 }
-                if (request.o() != null) {
-                    request.o().c(config);
+                if (request.getCallback() != null) {
+                    request.getCallback().onSuccess(config);
                 }
                 long elapsedMs = System.currentTimeMillis() - methodStart;
                 if (elapsedMs > 1704939797858L) {
@@ -211,17 +211,17 @@ public class AdConfigLoader {
     private void handleLoadError(AdRequest2 request, VolleyError volleyError) {
         long methodStart = System.currentTimeMillis();
         PositionConfigBean fallbackConfig = null;
-        if (!request.u()) {
-            fallbackConfig = ConfigCache.c(request.i());
-            AdLog.d(ConfigStrings.a(""), ConfigStrings.a(""));
+        if (!request.isNoFallback()) {
+            fallbackConfig = ConfigCache.getConfig(request.getPosition());
+            AdLog.debug(ConfigStrings.decode(""), ConfigStrings.decode(""));
         } else {
-            AdLog.n(ConfigStrings.a(""), ConfigStrings.a("") + volleyError);
+            AdLog.warn(ConfigStrings.decode(""), ConfigStrings.decode("") + volleyError);
         }
         if (fallbackConfig != null) {
             fallbackConfig.setLocalCacheConfig(true);
             Pair<Integer, String> errInfo = buildErrorPair(volleyError);
-            fallbackConfig.setUseLocalStgReason(errInfo.first + ConfigStrings.a("") + errInfo.second);
-            dispatchConfig(request, request.o(), fallbackConfig);
+            fallbackConfig.setUseLocalStgReason(errInfo.first + ConfigStrings.decode("") + errInfo.second);
+            dispatchConfig(request, request.getCallback(), fallbackConfig);
             long elapsedMs = System.currentTimeMillis() - methodStart;
             if (elapsedMs > 1704939797859L) {
                 System.out.println(elapsedMs + "");
@@ -229,8 +229,8 @@ public class AdConfigLoader {
             return;
         }
         Pair<Integer, String> errPair = buildErrorPair(volleyError);
-        if (request.o() != null) {
-            request.o().a(errPair.first, errPair.second);
+        if (request.getCallback() != null) {
+            request.getCallback().onFailure(errPair.first, errPair.second);
         }
         long elapsedMs = System.currentTimeMillis() - methodStart;
         if (elapsedMs > 1704939797859L) {
@@ -295,16 +295,16 @@ public class AdConfigLoader {
     private boolean canUseNetworkConfig(AdRequest2 request, PositionConfigBean posConfig) {
         long methodStart = System.currentTimeMillis();
         boolean canUse = true;
-        boolean isEmptyConfig = posConfig.isBidStrategy() && (request.k() == null || request.k().size() == 0);
+        boolean isEmptyConfig = posConfig.isBidStrategy() && (request.getBiddingSources() == null || request.getBiddingSources().size() == 0);
         boolean useLocalStrategy = posConfig.isUsePreStg();
         if (useLocalStrategy || isEmptyConfig) {
             canUse = false;
         }
-        if (AdLog.c() && !canUse) {
+        if (AdLog.isDebugEnabled() && !canUse) {
             if (useLocalStrategy) {
-                AdLog.d(ConfigStrings.a(""), ConfigStrings.a("") + request.i() + ConfigStrings.a(""));
+                AdLog.debug(ConfigStrings.decode(""), ConfigStrings.decode("") + request.getPosition() + ConfigStrings.decode(""));
             } else if (isEmptyConfig) {
-                AdLog.d(ConfigStrings.a(""), ConfigStrings.a("") + request.i() + ConfigStrings.a(""));
+                AdLog.debug(ConfigStrings.decode(""), ConfigStrings.decode("") + request.getPosition() + ConfigStrings.decode(""));
             }
         }
         long elapsedMs = System.currentTimeMillis() - methodStart;
@@ -327,7 +327,7 @@ public class AdConfigLoader {
                             System.out.println(elapsedMs + "");
                         }
                     } else {
-                        callback.onFail(ConfigStrings.a(""));
+                        callback.onFail(ConfigStrings.decode(""));
                         long elapsedMs = System.currentTimeMillis() - methodStart1;
                         if (elapsedMs > 1704939797859L) {
                             System.out.println(elapsedMs + "");
@@ -385,7 +385,7 @@ public class AdConfigLoader {
         configFetcher.requestSplashConfig(
                 response -> {
                     long methodStart1 = System.currentTimeMillis();
-                    JSONArray jsonArray = response.optJSONArray(ConfigStrings.a(""));
+                    JSONArray jsonArray = response.optJSONArray(ConfigStrings.decode(""));
                     if (jsonArray == null) {
                         callback.onFail(null);
                     } else {

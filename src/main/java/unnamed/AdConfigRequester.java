@@ -122,7 +122,7 @@ public class AdConfigRequester extends BaseAdRequest {
             if (ConfigCache.hasPreStgId(adPositionId)) {
                 requestBody.put(ConfigStrings.decode(""), ConfigCache.getPreStgId(adPositionId));
             } else {
-                AdLog.d(ConfigStrings.decode("") + adPositionId,
+                AdLog.debug(ConfigStrings.decode("") + adPositionId,
                         ConfigStrings.decode("") + adPositionId +
                                 ConfigStrings.decode(""));
             }
@@ -170,7 +170,7 @@ public class AdConfigRequester extends BaseAdRequest {
         if (ConfigCache.hasPreStgId(request.getPosition())) {
             builder.setPreStgId(ProtoValueUtil.of(ConfigCache.getPreStgId(request.getPosition())));
         } else {
-            AdLog.d(ConfigStrings.decode("") + request.getPosition(),
+            AdLog.debug(ConfigStrings.decode("") + request.getPosition(),
                     ConfigStrings.decode("") + request.getPosition() +
                             ConfigStrings.decode(""));
         }

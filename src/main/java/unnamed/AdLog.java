@@ -4,18 +4,14 @@ import android.util.Log;
 
 public class AdLog {
 
-    public static boolean c() {
+    public static boolean isDebugEnabled() {
         return AppRuntime.isDebug();
     }
 
     public static void debug(String tag, String message) {
-        if (c()) {
+        if (isDebugEnabled()) {
             Log.d(tag, message);
         }
-    }
-
-    public static void d(String tag, String message) {
-        debug(tag, message);
     }
 
     public static void info(String tag, String message) {
@@ -24,9 +20,5 @@ public class AdLog {
 
     public static void warn(String tag, String message) {
         Log.w(tag, message);
-    }
-
-    public static void n(String tag, String message) {
-        warn(tag, message);
     }
 }

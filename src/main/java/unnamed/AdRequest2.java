@@ -29,19 +29,15 @@ public class AdRequest2 {
         return position;
     }
 
-    public String i() {
-        return getPosition();
-    }
-
     public String getSessionId() {
         return sessionId;
     }
 
-    public ConfigCallback o() {
+    public ConfigCallback getCallback() {
         return callback;
     }
 
-    public String j() {
+    public String getAdProductId() {
         return adProductId;
     }
 
@@ -53,7 +49,7 @@ public class AdRequest2 {
     /**
      * @return the ad sources that take part in bidding; null or empty when none does
      */
-    public List<String> k() {
+    public List<String> getBiddingSources() {
         return biddingSources;
     }
 
@@ -101,7 +97,7 @@ public class AdRequest2 {
     /**
      * @return true when a failed request must not fall back to the saved config
      */
-    public boolean u() {
+    public boolean isNoFallback() {
         return noFallback;
     }
 

@@ -42,10 +42,6 @@ public class AppRuntime {
         return instance != null && instance.debug;
     }
 
-    public static boolean s0() {
-        return isDebug();
-    }
-
     public boolean isTestMode() {
         return testMode;
     }

@@ -44,10 +44,6 @@ public class CacheEntry implements Comparable<CacheEntry> {
         return createTime;
     }
 
-    public long getCacheTime() {
-        return getCreateTime();
-    }
-
     public boolean isExpired() {
         AdConfig.LoaderConfig config = ConfigCache.getCurrent().loaderConfig;
         int expiryMinutes = config != null ? config.expiryMinutes : AdCacheManager.DEFAULT_EXPIRY_MINUTES;

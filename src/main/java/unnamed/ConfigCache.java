@@ -28,7 +28,7 @@ public class ConfigCache {
         return AdConfig.getInstance();
     }
 
-    public static PositionConfigBean c(String position) {
+    public static PositionConfigBean getConfig(String position) {
         PositionConfigBean config = runConfigs.get(position);
         if (config != null) {
             return config;
@@ -37,16 +37,16 @@ public class ConfigCache {
         return TextUtils.isEmpty(saved) ? null : JSON.parseObject(saved, PositionConfigBean.class);
     }
 
-    public static void z(String position) {
+    public static void removeRunConfig(String position) {
         runConfigs.remove(position);
     }
 
-    public static void u(String position, PositionConfigBean config) {
+    public static void putRunConfig(String position, PositionConfigBean config) {
         runConfigs.put(position, config);
     }
 
-    public static void s(String position, PositionConfigBean config) {
-        u(position, config);
+    public static void saveConfig(String position, PositionConfigBean config) {
+        putRunConfig(position, config);
         PreferenceStore store = store();
         store.writeString(CONFIG_KEY + position, JSON.toJSONString(config));
         store.writeString(PRE_STG_ID_KEY + position, config.getStgId());

@@ -4,7 +4,7 @@ import com.yao.guang.adcore.ad.data.PositionConfigBean;
 
 public interface ConfigCallback {
 
-    void a(int code, String message);
+    void onFailure(int code, String message);
 
-    void c(PositionConfigBean config);
+    void onSuccess(PositionConfigBean config);
 }

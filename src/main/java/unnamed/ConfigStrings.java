@@ -8,8 +8,4 @@ public class ConfigStrings {
     public static String decode(String value) {
         return value;
     }
-
-    public static String a(String value) {
-        return decode(value);
-    }
 }

@@ -15,15 +15,11 @@ public class OperationCounter {
         return INSTANCE;
     }
 
-    public static OperationCounter c() {
-        return getInstance();
-    }
-
     public long getCount() {
         return count.get();
     }
 
-    public void i() {
+    public void increment() {
         count.incrementAndGet();
     }
 }

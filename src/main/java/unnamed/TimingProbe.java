@@ -4,46 +4,46 @@ import java.util.Date;
 
 public class TimingProbe {
     public static void printProbeA(String[] args) {
-        System.out.println(ConfigStrings.a(""));
+        System.out.println(ConfigStrings.decode(""));
     }
     public static void printProbeB(String[] args) {
-        System.out.println(ConfigStrings.a(""));
+        System.out.println(ConfigStrings.decode(""));
     }
     public static void printProbeD(String[] args) {
-        System.out.println(ConfigStrings.a(""));
+        System.out.println(ConfigStrings.decode(""));
     }
     public static void printProbeI(String[] args) {
-        System.out.println(ConfigStrings.a(""));
+        System.out.println(ConfigStrings.decode(""));
     }
     public static void printProbeSmallA(String[] args) {
-        System.out.println(ConfigStrings.a(""));
+        System.out.println(ConfigStrings.decode(""));
     }
     public static void printProbeH(String[] args) {
-        System.out.println(ConfigStrings.a(""));
+        System.out.println(ConfigStrings.decode(""));
     }
     public static void printProbeK(String[] args) {
-        System.out.println(ConfigStrings.a(""));
+        System.out.println(ConfigStrings.decode(""));
     }
     public static void printProbeP(String[] args) {
-        System.out.println(ConfigStrings.a(""));
+        System.out.println(ConfigStrings.decode(""));
     }
 
     public void checkClockOrderOne() {
         long t1 = System.currentTimeMillis();
         if (System.currentTimeMillis() < t1) {
-            System.out.println(ConfigStrings.a(""));
+            System.out.println(ConfigStrings.decode(""));
         } else {
             if (System.currentTimeMillis() == t1) {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             } else {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             }
         }
     }
 
     public void throwWrappedOne() {
         try {
-            throw new Exception(ConfigStrings.a(""));
+            throw new Exception(ConfigStrings.decode(""));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -52,12 +52,12 @@ public class TimingProbe {
     public void checkClockOrderTwo() {
         long t1 = System.currentTimeMillis();
         if (System.currentTimeMillis() < t1) {
-            System.out.println(ConfigStrings.a(""));
+            System.out.println(ConfigStrings.decode(""));
         } else {
             if (System.currentTimeMillis() == t1) {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             } else {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             }
         }
     }
@@ -68,7 +68,7 @@ public class TimingProbe {
 
     public void throwWrappedTwo() {
         try {
-            throw new Exception(ConfigStrings.a(""));
+            throw new Exception(ConfigStrings.decode(""));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -76,7 +76,7 @@ public class TimingProbe {
 
     public void throwWrappedThree() {
         try {
-            throw new Exception(ConfigStrings.a(""));
+            throw new Exception(ConfigStrings.decode(""));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -85,12 +85,12 @@ public class TimingProbe {
     public void checkClockOrderThree() {
         long t1 = System.currentTimeMillis();
         if (System.currentTimeMillis() < t1) {
-            System.out.println(ConfigStrings.a(""));
+            System.out.println(ConfigStrings.decode(""));
         } else {
             if (System.currentTimeMillis() == t1) {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             } else {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             }
         }
     }
@@ -101,7 +101,7 @@ public class TimingProbe {
 
     public void throwWrappedFour() {
         try {
-            throw new Exception(ConfigStrings.a(""));
+            throw new Exception(ConfigStrings.decode(""));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -114,19 +114,19 @@ public class TimingProbe {
     public void checkClockOrderFour() {
         long t1 = System.currentTimeMillis();
         if (System.currentTimeMillis() < t1) {
-            System.out.println(ConfigStrings.a(""));
+            System.out.println(ConfigStrings.decode(""));
         } else {
             if (System.currentTimeMillis() == t1) {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             } else {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             }
         }
     }
 
     public void throwWrappedFive() {
         try {
-            throw new Exception(ConfigStrings.a(""));
+            throw new Exception(ConfigStrings.decode(""));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -134,7 +134,7 @@ public class TimingProbe {
 
     public void throwWrappedSix() {
         try {
-            throw new Exception(ConfigStrings.a(""));
+            throw new Exception(ConfigStrings.decode(""));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -146,7 +146,7 @@ public class TimingProbe {
 
     public void throwWrappedSeven() {
         try {
-            throw new Exception(ConfigStrings.a(""));
+            throw new Exception(ConfigStrings.decode(""));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
@@ -155,12 +155,12 @@ public class TimingProbe {
     public void checkClockOrderFive() {
         long t1 = System.currentTimeMillis();
         if (System.currentTimeMillis() < t1) {
-            System.out.println(ConfigStrings.a(""));
+            System.out.println(ConfigStrings.decode(""));
         } else {
             if (System.currentTimeMillis() == t1) {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             } else {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             }
         }
     }
@@ -168,12 +168,12 @@ public class TimingProbe {
     public void checkClockOrderSix() {
         long t1 = System.currentTimeMillis();
         if (System.currentTimeMillis() < t1) {
-            System.out.println(ConfigStrings.a(""));
+            System.out.println(ConfigStrings.decode(""));
         } else {
             if (System.currentTimeMillis() == t1) {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             } else {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             }
         }
     }
@@ -181,12 +181,12 @@ public class TimingProbe {
     public void checkClockOrderSeven() {
         long t1 = System.currentTimeMillis();
         if (System.currentTimeMillis() < t1) {
-            System.out.println(ConfigStrings.a(""));
+            System.out.println(ConfigStrings.decode(""));
         } else {
             if (System.currentTimeMillis() == t1) {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             } else {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             }
         }
     }
@@ -194,12 +194,12 @@ public class TimingProbe {
     public void checkClockOrderEight() {
         long t1 = System.currentTimeMillis();
         if (System.currentTimeMillis() < t1) {
-            System.out.println(ConfigStrings.a(""));
+            System.out.println(ConfigStrings.decode(""));
         } else {
             if (System.currentTimeMillis() == t1) {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             } else {
-                System.out.println(ConfigStrings.a(""));
+                System.out.println(ConfigStrings.decode(""));
             }
         }
     }
@@ -222,7 +222,7 @@ public class TimingProbe {
 
     public void throwWrappedEight() {
         try {
-            throw new Exception(ConfigStrings.a(""));
+            throw new Exception(ConfigStrings.decode(""));
         } catch (Exception e) {
             throw new RuntimeException(e);
         }

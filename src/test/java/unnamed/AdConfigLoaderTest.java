@@ -48,12 +48,12 @@ public class AdConfigLoaderTest {
         final AtomicReference<Object> result = new AtomicReference<>();
 
         @Override
-        public void a(int code, String message) {
+        public void onFailure(int code, String message) {
             result.set(code);
         }
 
         @Override
-        public void c(PositionConfigBean config) {
+        public void onSuccess(PositionConfigBean config) {
             result.set(config);
         }
     }
