@@ -5,13 +5,11 @@ import android.text.TextUtils;
 
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.NoSuchElementException;
 import java.util.Set;
@@ -174,7 +172,7 @@ public abstract class AdPoolRegistry {
         if (entries != null && !entries.isEmpty()) {
             cleanExpired(entries);
         }
-        List<CacheEntry> ready = new ArrayList();
+        List<CacheEntry> ready = new ArrayList<>();
         if (entries != null) {
             for (CacheEntry entry : entries) {
                 AdLoader loader = entry.loader;
@@ -294,10 +292,10 @@ public abstract class AdPoolRegistry {
         if (loaderMap.containsKey(key)) {
             entries = loaderMap.get(key);
             if (entries == null) {
-                entries = new ConcurrentSkipListSet();
+                entries = new ConcurrentSkipListSet<>();
             }
         } else {
-            entries = new ConcurrentSkipListSet();
+            entries = new ConcurrentSkipListSet<>();
             loaderMap.put(key, entries);
         }
         entries.add(CacheEntry.of(wrapper));
@@ -423,12 +421,12 @@ public abstract class AdPoolRegistry {
         boolean includeIdle = request.isIncludeIdle();
         boolean checkExpire = request.isCheckExpire();
         if (!TextUtils.isEmpty(threadName) || !TextUtils.isEmpty(placeId)) {
-            final List<CacheEntry> samePrice = new ArrayList();
+            final List<CacheEntry> samePrice = new ArrayList<>();
             double price = entry.loader.getPrice();
-            Iterator it = set.iterator();
+            Iterator<CacheEntry> it = set.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    CacheEntry candidate = (CacheEntry) it.next();
+                    CacheEntry candidate = it.next();
                     AdLoader candidateLoader = candidate.loader;
                     if (candidateLoader == null || candidate.isExpired() || candidateLoader.isReleased() || candidate == entry) {
                         continue;
@@ -559,7 +557,6 @@ public abstract class AdPoolRegistry {
         long startTime = System.currentTimeMillis();
         StringBuilder builder = new StringBuilder();
         builder.append(ConfigStrings.decode("")).append(key).append(ConfigStrings.decode("")).append(ConfigStrings.decode("")).append(threadName).append(ConfigStrings.decode("")).append(placeId).append(ConfigStrings.decode("")).append(ConfigStrings.decode(""));
-        new SimpleDateFormat(ConfigStrings.decode(""), Locale.CHINA);
         for (Iterator<CacheEntry> it = candidates.iterator(); it.hasNext(); ) {
             CacheEntry entry = it.next();
             builder.append(ConfigStrings.decode("")).append(ConfigStrings.decode("")).append(entry.loader.getThreadName()).append(ConfigStrings.decode("")).append(entry.loader.getPlaceId()).append(ConfigStrings.decode("")).append(entry.loader.getId()).append(ConfigStrings.decode("")).append(entry.loader.getSource().getName()).append(ConfigStrings.decode("")).append(entry.loader.getEcpm()).append(ConfigStrings.decode("")).append(entry.getCreateTime()).append(ConfigStrings.decode("")).append(ConfigStrings.decode(""));
@@ -584,9 +581,9 @@ public abstract class AdPoolRegistry {
         AdLog.warn(tag, ConfigStrings.decode("") + target.loader.getId());
         List<CacheEntry> remaining = new ArrayList(set);
         CacheEntry match = null;
-        Iterator it = remaining.iterator();
+        Iterator<CacheEntry> it = remaining.iterator();
         while (it.hasNext()) {
-            CacheEntry entry = (CacheEntry) it.next();
+            CacheEntry entry = it.next();
             if (entry.loader == target.loader) {
                 match = entry;
                 break;
@@ -595,7 +592,7 @@ public abstract class AdPoolRegistry {
         if (match != null) {
             remaining.remove(match);
         }
-        loaderMap.put(key, new ConcurrentSkipListSet(remaining));
+        loaderMap.put(key, new ConcurrentSkipListSet<>(remaining));
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939797972L) {
             System.out.println(elapsed + "");
@@ -610,9 +607,9 @@ public abstract class AdPoolRegistry {
         CacheEntry fallback = null;
         try {
             Set<String> keys = loaderMap.keySet();
-            Iterator it = keys.iterator();
+            Iterator<String> it = keys.iterator();
             while (it.hasNext()) {
-                String mapKey = (String) it.next();
+                String mapKey = it.next();
                 if (!mapKey.equals(typeKey) && !mapKey.equals(providerName) && !mapKey.equals(cacheKey)) {
                     continue;
                 }
@@ -636,29 +633,29 @@ public abstract class AdPoolRegistry {
         return fallback;
     }
 
-    private boolean matchesType(AdLoader loader, int providerName) {
+    private boolean matchesType(AdLoader loader, int loadType) {
         long startTime = System.currentTimeMillis();
-        boolean produce = false;
-        if (providerName == 1) {
+        boolean matches = false;
+        if (loadType == 1) {
             if (loader.isPrefetched() || loader.isReloaded()) {
-                produce = true;
+                matches = true;
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1704939797972L) {
                 System.out.println(elapsed + "");
             }
-            return produce;
+            return matches;
         } else {
             if (!loader.isPrefetched()) {
                 if (!loader.isReloaded()) {
-                    produce = true;
+                    matches = true;
                 }
             }
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1704939797972L) {
                 System.out.println(elapsed + "");
             }
-            return produce;
+            return matches;
         }
     }
 
@@ -718,10 +715,10 @@ public abstract class AdPoolRegistry {
         boolean found = false;
         if (entries != null && !entries.isEmpty()) {
             boolean isPool = key.startsWith(ConfigStrings.decode("")) && AdConfig.getInstance().isPooled(threadName);
-            Iterator it = entries.iterator();
+            Iterator<CacheEntry> it = entries.iterator();
             while (true) {
                 if (it.hasNext()) {
-                    CacheEntry entry = (CacheEntry) it.next();
+                    CacheEntry entry = it.next();
                     AdLoader loader = entry.loader;
                     if (isPool) {
                         if (!includeIdle) {
@@ -835,14 +832,14 @@ public abstract class AdPoolRegistry {
         boolean found = false;
         int oldState = -1;
         boolean hasFailed = false;
-        AdLoader getLoader;
+        AdLoader loader;
         while (it.hasNext()) {
             CacheEntry entry = it.next();
-            getLoader = entry.loader;
-            oldState = getLoader.getState();
+            loader = entry.loader;
+            oldState = loader.getState();
             if (isPool) {
-                if (TextUtils.isEmpty(getLoader.getThreadName()) || !getLoader.getThreadName().equals(threadName)) {
-                    if (TextUtils.isEmpty(getLoader.getPlaceId()) || !getLoader.getPlaceId().equals(placeId)) {
+                if (TextUtils.isEmpty(loader.getThreadName()) || !loader.getThreadName().equals(threadName)) {
+                    if (TextUtils.isEmpty(loader.getPlaceId()) || !loader.getPlaceId().equals(placeId)) {
                         continue;
                     }
                 }
@@ -850,22 +847,22 @@ public abstract class AdPoolRegistry {
             if (entry.isExpired()) {
                 if (AppRuntime.isDebug()) {
                     AdLog.info(tag,
-                            ConfigStrings.decode("") + key + ConfigStrings.decode("") + getLoader.getId() + ConfigStrings.decode("")
-                                    + (getLoader.getSettings() != null ? getLoader.getSettings().getCacheKey() : "") + ConfigStrings.decode(""));
+                            ConfigStrings.decode("") + key + ConfigStrings.decode("") + loader.getId() + ConfigStrings.decode("")
+                                    + (loader.getSettings() != null ? loader.getSettings().getCacheKey() : "") + ConfigStrings.decode(""));
                 }
-                reportLoaderState(getLoader, 1);
+                reportLoaderState(loader, 1);
                 it.remove();
                 found = true;
-                releaseLoader(getLoader, null);
+                releaseLoader(loader, null);
                 continue;
             }
-            if (getLoader.isReleased()) {
+            if (loader.isReleased()) {
                 if (AppRuntime.isDebug()) {
                     AdLog.info(tag,
-                            ConfigStrings.decode("") + key + ConfigStrings.decode("") + getLoader.getId() + ConfigStrings.decode("")
-                                    + (getLoader.getSettings() != null ? getLoader.getSettings().getCacheKey() : "") + ConfigStrings.decode(""));
+                            ConfigStrings.decode("") + key + ConfigStrings.decode("") + loader.getId() + ConfigStrings.decode("")
+                                    + (loader.getSettings() != null ? loader.getSettings().getCacheKey() : "") + ConfigStrings.decode(""));
                 }
-                reportLoaderState(getLoader, 2);
+                reportLoaderState(loader, 2);
                 it.remove();
                 found = true;
                 continue;
@@ -874,11 +871,11 @@ public abstract class AdPoolRegistry {
                     ConfigStrings.decode("") + threadName + ConfigStrings.decode("") + placeId);
             if (!includeIdle) {
                 if (isAdEnabled()) {
-                    if (isIdle(getLoader)) {
+                    if (isIdle(loader)) {
                         AdLog.info(tag,
-                                ConfigStrings.decode("") + key + ConfigStrings.decode("") + getLoader.getId()
-                                        + ConfigStrings.decode("") + getLoader.getPrice() + ConfigStrings.decode("")
-                                        + (getLoader.getSettings() != null ? getLoader.getSettings().getCacheKey() : "")
+                                ConfigStrings.decode("") + key + ConfigStrings.decode("") + loader.getId()
+                                        + ConfigStrings.decode("") + loader.getPrice() + ConfigStrings.decode("")
+                                        + (loader.getSettings() != null ? loader.getSettings().getCacheKey() : "")
                                         + ConfigStrings.decode(""));
                         continue;
                     }
@@ -940,7 +937,7 @@ public abstract class AdPoolRegistry {
 
         long startTime = System.currentTimeMillis();
         String key = request.getKey();
-        boolean passPolicy = request.isPassLimit();
+        boolean passLimit = request.isPassLimit();
         String threadName = request.getThreadName();
         String placeId = request.getPlaceId();
         AdLoader currentLoader = request.getCurrentLoader();
@@ -973,92 +970,92 @@ public abstract class AdPoolRegistry {
         }
         Iterator<CacheEntry> it = entries.iterator();
         int count = 0;
-        AdLoader getLoader;
-        AdLoader priceBest;
-        CacheEntry getBest = null;
+        AdLoader loader;
+        AdLoader bestLoader;
+        CacheEntry lastTaken = null;
         AdLog.info(tag, ConfigStrings.decode(""));
         boolean isPool = key.startsWith(ConfigStrings.decode("")) && AdConfig.getInstance().isPooled(threadName);
         while (it.hasNext() && (count < 2)) {
             AdLog.info(tag, ConfigStrings.decode("") + count);
             CacheEntry entry = it.next();
-            getLoader = entry.loader;
+            loader = entry.loader;
             if ((!isPool)
-                    || (!TextUtils.isEmpty(getLoader.getThreadName()) && getLoader.getThreadName().equals(threadName))
-                    || (!TextUtils.isEmpty(getLoader.getPlaceId()) && getLoader.getPlaceId().equals(placeId))) {
+                    || (!TextUtils.isEmpty(loader.getThreadName()) && loader.getThreadName().equals(threadName))
+                    || (!TextUtils.isEmpty(loader.getPlaceId()) && loader.getPlaceId().equals(placeId))) {
                 if (entry.isExpired()) {
                     if (AppRuntime.isDebug()) {
                         AdLog.info(tag,
                                 ConfigStrings.decode("") + key + ConfigStrings.decode("")
-                                        + getLoader.getId() + ConfigStrings.decode("") + (getLoader.getSettings() != null ? getLoader.getSettings().getCacheKey() : "") + ConfigStrings.decode(""));
+                                        + loader.getId() + ConfigStrings.decode("") + (loader.getSettings() != null ? loader.getSettings().getCacheKey() : "") + ConfigStrings.decode(""));
                     }
                     it.remove();
-                    releaseLoader(getLoader, null);
-                } else if (getLoader.isReleased()) {
+                    releaseLoader(loader, null);
+                } else if (loader.isReleased()) {
                     if (AppRuntime.isDebug()) {
                         AdLog.info(tag,
                                 ConfigStrings.decode("") + key + ConfigStrings.decode("")
-                                        + getLoader.getId() + ConfigStrings.decode("") + (getLoader.getSettings() != null ? getLoader.getSettings().getCacheKey() : "") + ConfigStrings.decode(""));
+                                        + loader.getId() + ConfigStrings.decode("") + (loader.getSettings() != null ? loader.getSettings().getCacheKey() : "") + ConfigStrings.decode(""));
                     }
                     it.remove();
                 } else {
                     if (checkExpire) {
-                        if (ExpireChecker.isExpired(getLoader)) {
+                        if (ExpireChecker.isExpired(loader)) {
                             AdLog.debug(tag,
-                                    ConfigStrings.decode("") + key + ConfigStrings.decode("") + getLoader.getId() + ConfigStrings.decode("") + getLoader.getState()
-                                            + ConfigStrings.decode("") + getLoader.getRequestTag() + ConfigStrings.decode(""));
-                            if ((currentLoader == null) || (!(getLoader == currentLoader))) {
-                                StatsReporter.reportSkip(getLoader.getRequest(), 1);
+                                    ConfigStrings.decode("") + key + ConfigStrings.decode("") + loader.getId() + ConfigStrings.decode("") + loader.getState()
+                                            + ConfigStrings.decode("") + loader.getRequestTag() + ConfigStrings.decode(""));
+                            if ((currentLoader == null) || (!(loader == currentLoader))) {
+                                StatsReporter.reportSkip(loader.getRequest(), 1);
                             } else {
                                 AdLog.debug(ConfigStrings.decode(""),
-                                        ConfigStrings.decode("") + getLoader.getThreadName() + ConfigStrings.decode("") + getLoader.getId() + ConfigStrings.decode(""));
+                                        ConfigStrings.decode("") + loader.getThreadName() + ConfigStrings.decode("") + loader.getId() + ConfigStrings.decode(""));
                             }
                             continue;
                         }
                     }
                     if (AppRuntime.isDebug()) {
                         AdLog.info(tag,
-                                ConfigStrings.decode("") + key + ConfigStrings.decode("") + getLoader.getId()
-                                        + ConfigStrings.decode("") + (getLoader.getSettings() != null ? getLoader.getSettings().getCacheKey() : "")
+                                ConfigStrings.decode("") + key + ConfigStrings.decode("") + loader.getId()
+                                        + ConfigStrings.decode("") + (loader.getSettings() != null ? loader.getSettings().getCacheKey() : "")
                                         + ConfigStrings.decode(""));
                     }
                     if (AppRuntime.isDebug()) {
                         AdLog.info(tag, ConfigStrings.decode("") + key + ConfigStrings.decode("") + entries.toString());
                     }
 
-                    getBest = entry;
-                    loaders[count++] = getLoader;
-                    getLoader.getRequest().setPrice(-1.0);
+                    lastTaken = entry;
+                    loaders[count++] = loader;
+                    loader.getRequest().setPrice(-1.0);
                 }
             }
         }
         if (count > 0 && (!TextUtils.isEmpty(threadName) || !TextUtils.isEmpty(placeId))) {
-            priceBest = pickBest(request, getBest, entries).loader;
+            bestLoader = pickBest(request, lastTaken, entries).loader;
             if (count == 2) {
                 AdLoader firstLoader = loaders[0];
                 AdLoader secondLoader = loaders[1];
-                if ((priceBest == firstLoader) || (priceBest == secondLoader)) {
+                if ((bestLoader == firstLoader) || (bestLoader == secondLoader)) {
                     if (firstLoader.getPrice() == secondLoader.getPrice()) {
-                        if (secondLoader == priceBest) {
+                        if (secondLoader == bestLoader) {
                             AdLoader swap = loaders[0];
                             loaders[0] = loaders[1];
                             loaders[1] = swap;
                         }
                     }
                 } else if (firstLoader.getPrice() == secondLoader.getPrice()) {
-                    loaders[0] = priceBest;
+                    loaders[0] = bestLoader;
                     loaders[1] = firstLoader;
                 } else {
-                    loaders[1] = priceBest;
+                    loaders[1] = bestLoader;
                 }
             } else {
-                loaders[0] = priceBest;
+                loaders[0] = bestLoader;
             }
         }
-        if (!passPolicy) {
+        if (!passLimit) {
             for (int index = 0; index < 2; index++) {
-                getLoader = loaders[index];
-                if (getLoader != null) {
-                    getLoader.markUsed();
+                loader = loaders[index];
+                if (loader != null) {
+                    loader.markUsed();
                 }
             }
         }
@@ -1080,11 +1077,11 @@ public abstract class AdPoolRegistry {
 
     public void putLoadersExcluding(String key, Set<CacheEntry> set, Set<CacheEntry> excluded) {
         long startTime = System.currentTimeMillis();
-        String tag2 = ConfigStrings.decode("") + key + ConfigStrings.decode("");
-        AdLog.info(tag, tag2);
+        String message = ConfigStrings.decode("") + key + ConfigStrings.decode("");
+        AdLog.info(tag, message);
         if ((set == null) || (set.isEmpty())) {
-            tag2 = ConfigStrings.decode("") + key + ConfigStrings.decode("");
-            AdLog.info(tag, tag2);
+            message = ConfigStrings.decode("") + key + ConfigStrings.decode("");
+            AdLog.info(tag, message);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1704939797972L) {
                 System.out.println(elapsed + "");
@@ -1099,11 +1096,11 @@ public abstract class AdPoolRegistry {
                     }
                 }
             }
-            tag2 = ConfigStrings.decode("") + key + ConfigStrings.decode("") + set.toString();
-            AdLog.info(tag, tag2);
+            message = ConfigStrings.decode("") + key + ConfigStrings.decode("") + set.toString();
+            AdLog.info(tag, message);
             ConcurrentSkipListSet<CacheEntry> target = loaderMap.get(key);
             if (target == null) {
-                target = new ConcurrentSkipListSet();
+                target = new ConcurrentSkipListSet<>();
                 loaderMap.put(key, target);
             }
             if ((excluded == null) || (excluded.size() == 0)) {
@@ -1113,17 +1110,17 @@ public abstract class AdPoolRegistry {
                     if (!excluded.contains(entry)) {
                         target.add(entry);
                     } else {
-                        tag2 = ConfigStrings.decode("") + key + ConfigStrings.decode("") + entry.loader.getId() + ConfigStrings.decode("");
-                        AdLog.warn(tag, tag2);
+                        message = ConfigStrings.decode("") + key + ConfigStrings.decode("") + entry.loader.getId() + ConfigStrings.decode("");
+                        AdLog.warn(tag, message);
                     }
                 }
             }
             trimSet(target, set.iterator().next().loader);
-            tag2 = ConfigStrings.decode("") + key + ConfigStrings.decode("") + target.toString();
-            AdLog.info(tag, tag2);
+            message = ConfigStrings.decode("") + key + ConfigStrings.decode("") + target.toString();
+            AdLog.info(tag, message);
             set.clear();
-            tag2 = ConfigStrings.decode("") + key + ConfigStrings.decode("") + set.toString();
-            AdLog.info(tag, tag2);
+            message = ConfigStrings.decode("") + key + ConfigStrings.decode("") + set.toString();
+            AdLog.info(tag, message);
             long elapsed = System.currentTimeMillis() - startTime;
             if (elapsed > 1704939797972L) {
                 System.out.println(elapsed + "");
@@ -1152,20 +1149,20 @@ public abstract class AdPoolRegistry {
             loader = set.first().loader;
         }
         int limit = AdConfig.getInstance().getCacheLimit();
-        String tStr;
+        String message;
         if (set.size() > limit) {
-            ConcurrentSkipListSet<CacheEntry> kept = new ConcurrentSkipListSet();
-            tStr = ConfigStrings.decode("") + limit + ConfigStrings.decode("") + set.size();
-            AdLog.debug(ConfigStrings.decode(""), tStr);
+            ConcurrentSkipListSet<CacheEntry> kept = new ConcurrentSkipListSet<>();
+            message = ConfigStrings.decode("") + limit + ConfigStrings.decode("") + set.size();
+            AdLog.debug(ConfigStrings.decode(""), message);
             CacheEntry first = set.first();
-            List<CacheEntry> candidates = new ArrayList();
+            List<CacheEntry> candidates = new ArrayList<>();
             for (CacheEntry entry : set) {
                 AdLoader entryLoader = entry.loader;
                 if (entryLoader.isTrimmable()) {
                     if (entry.isExpired()) {
                         boolean removed = set.remove(entry);
-                        tStr = ConfigStrings.decode("") + entryLoader.getThreadName() + ConfigStrings.decode("") + entryLoader.getId() + ConfigStrings.decode("") + entryLoader.getPrice() + ConfigStrings.decode("") + removed + ConfigStrings.decode("") + Integer.toHexString(entry.hashCode());
-                        AdLog.debug(ConfigStrings.decode(""), tStr);
+                        message = ConfigStrings.decode("") + entryLoader.getThreadName() + ConfigStrings.decode("") + entryLoader.getId() + ConfigStrings.decode("") + entryLoader.getPrice() + ConfigStrings.decode("") + removed + ConfigStrings.decode("") + Integer.toHexString(entry.hashCode());
+                        AdLog.debug(ConfigStrings.decode(""), message);
                         releaseLoader(entryLoader, first.loader);
                     } else if ((entryLoader.getUsage() == 0) && (!entryLoader.isReleased())) {
                         candidates.add(entry);
@@ -1209,8 +1206,8 @@ public abstract class AdPoolRegistry {
                     return result;
                 }
             });
-            tStr = ConfigStrings.decode("") + candidates.size();
-            AdLog.debug(ConfigStrings.decode(""), tStr);
+            message = ConfigStrings.decode("") + candidates.size();
+            AdLog.debug(ConfigStrings.decode(""), message);
             if (candidates.size() > limit) {
                 int position = 0;
                 for (CacheEntry entry : candidates) {
@@ -1222,12 +1219,12 @@ public abstract class AdPoolRegistry {
                         boolean priceRule = entryLoader.getRule() != null && entryLoader.getRule().shouldKeep(entryLoader);
                         if ((topRule) || (priceRule) || (entryLoader.getHoldCount() > 0)) {
                             kept.add(entry);
-                            tStr = ConfigStrings.decode("") + entryLoader.getThreadName() + ConfigStrings.decode("") + entryLoader.getId() + ConfigStrings.decode("") + entryLoader.getPrice() + ConfigStrings.decode("") + Integer.toHexString(entry.hashCode());
-                            AdLog.debug(ConfigStrings.decode(""), tStr);
+                            message = ConfigStrings.decode("") + entryLoader.getThreadName() + ConfigStrings.decode("") + entryLoader.getId() + ConfigStrings.decode("") + entryLoader.getPrice() + ConfigStrings.decode("") + Integer.toHexString(entry.hashCode());
+                            AdLog.debug(ConfigStrings.decode(""), message);
                         } else {
                             boolean removed = set.remove(entry);
-                            tStr = ConfigStrings.decode("") + entryLoader.getThreadName() + ConfigStrings.decode("") + entryLoader.getId() + ConfigStrings.decode("") + entryLoader.getPrice() + ConfigStrings.decode("") + removed + ConfigStrings.decode("") + Integer.toHexString(entry.hashCode());
-                            AdLog.debug(ConfigStrings.decode(""), tStr);
+                            message = ConfigStrings.decode("") + entryLoader.getThreadName() + ConfigStrings.decode("") + entryLoader.getId() + ConfigStrings.decode("") + entryLoader.getPrice() + ConfigStrings.decode("") + removed + ConfigStrings.decode("") + Integer.toHexString(entry.hashCode());
+                            AdLog.debug(ConfigStrings.decode(""), message);
                             releaseLoader(entryLoader, first.loader);
                         }
                     }
@@ -1244,12 +1241,12 @@ public abstract class AdPoolRegistry {
             if (AppRuntime.isDebug()) {
                 for (CacheEntry entry : set) {
                     AdLoader entryLoader = entry.loader;
-                    tStr = ConfigStrings.decode("") + entryLoader.getThreadName() + ConfigStrings.decode("") + entryLoader.getId() + ConfigStrings.decode("")
+                    message = ConfigStrings.decode("") + entryLoader.getThreadName() + ConfigStrings.decode("") + entryLoader.getId() + ConfigStrings.decode("")
                             + Integer.toHexString(entry.hashCode()) + ConfigStrings.decode("")
                             + (entryLoader.getUsage() == 0) + ConfigStrings.decode("")
-                            + ((SystemClock.elapsedRealtime() - entry.getCreateTime()) / 1000) + ConfigStrings.decode("")
+                            + ((SystemClock.elapsedRealtime() - entry.getCreateTime()) / AdCacheManager.MILLIS_PER_SECOND) + ConfigStrings.decode("")
                             + entryLoader.getEcpm();
-                    AdLog.debug(ConfigStrings.decode(""), tStr);
+                    AdLog.debug(ConfigStrings.decode(""), message);
                 }
             }
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1299,12 +1296,12 @@ public abstract class AdPoolRegistry {
                 }
             }
         }
-        String tStr = buffer.toString();
+        String dump = buffer.toString();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939797972L) {
             System.out.println(elapsed + "");
         }
-        return tStr;
+        return dump;
     }
 
     public String dumpOtherKeys() {
@@ -1322,12 +1319,12 @@ public abstract class AdPoolRegistry {
                 }
             }
         }
-        String tStr = buffer.toString();
+        String dump = buffer.toString();
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939797972L) {
             System.out.println(elapsed + "");
         }
-        return tStr;
+        return dump;
     }
 
     public boolean hasLoaderAuto(String key) {
@@ -1370,7 +1367,7 @@ public abstract class AdPoolRegistry {
         if (entries != null && !entries.isEmpty()) {
             cleanExpired(entries);
         }
-        List<CacheEntry> counted = new ArrayList();
+        List<CacheEntry> counted = new ArrayList<>();
         if (entries != null) {
             for (CacheEntry entry : entries) {
                 AdLoader loader = entry.loader;
@@ -1420,7 +1417,7 @@ public abstract class AdPoolRegistry {
         return entries;
     }
 
-    public AdLoader findLoader(String key, String threadName, int providerName) {
+    public AdLoader findLoader(String key, String threadName, int loadType) {
         long startTime = System.currentTimeMillis();
         if (threadName == null) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1452,7 +1449,7 @@ public abstract class AdPoolRegistry {
                 if (loader != null) {
                     if (!loader.isReleased()) {
                         if (threadName.equals(loader.getRequestTag())) {
-                            if (matchesType(loader, providerName)) {
+                            if (matchesType(loader, loadType)) {
                                 long elapsed = System.currentTimeMillis() - startTime;
                                 if (elapsed > 1704939797972L) {
                                     System.out.println(elapsed + "");
@@ -1483,7 +1480,7 @@ public abstract class AdPoolRegistry {
         return available;
     }
 
-    private void reportLoaderState(AdLoader loader, int providerName) {
+    private void reportLoaderState(AdLoader loader, int state) {
         long startTime = System.currentTimeMillis();
         if (loader == null) {
             long elapsed = System.currentTimeMillis() - startTime;
@@ -1499,11 +1496,11 @@ public abstract class AdPoolRegistry {
             statsKey = loader.getSettings().getStatsKey();
         }
         if (!TextUtils.isEmpty(statsKey)) {
-            String tStr = dumpLoaders(statsKey);
-            adRequest.setCacheInfo(tStr);
+            String cacheInfo = dumpLoaders(statsKey);
+            adRequest.setCacheInfo(cacheInfo);
         }
 
-        StatsReporter.reportState(adRequest, statsKey, providerName, loader.getId());
+        StatsReporter.reportState(adRequest, statsKey, state, loader.getId());
         long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939797972L) {
             System.out.println(elapsed + "");
@@ -1536,9 +1533,9 @@ public abstract class AdPoolRegistry {
         ConcurrentSkipListSet<CacheEntry> entries = loaderMap.get(key);
         if (entries != null) {
             builder.append(ConfigStrings.decode("")).append(key).append(ConfigStrings.decode(""));
-            Iterator it = entries.iterator();
+            Iterator<CacheEntry> it = entries.iterator();
             while (it.hasNext()) {
-                CacheEntry entry = (CacheEntry) it.next();
+                CacheEntry entry = it.next();
                 builder.append(entry.loader.getId()).append(ConfigStrings.decode(""));
             }
         }
