@@ -6,13 +6,13 @@ import android.content.SharedPreferences;
 public class PreferenceStore {
     private SharedPreferences prefs;
 
-    public PreferenceStore(Context what, String where) {
-        this.prefs = what.getSharedPreferences(where, 0);
+    public PreferenceStore(Context context, String name) {
+        this.prefs = context.getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    public boolean contains(String which) {
+    public boolean contains(String key) {
         long n1 = System.currentTimeMillis();
-        boolean result = this.prefs.contains(which);
+        boolean result = this.prefs.contains(key);
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
@@ -20,70 +20,70 @@ public class PreferenceStore {
         return result;
     }
 
-    public boolean readBoolean(String which) {
+    public boolean readBoolean(String key) {
         long n1 = System.currentTimeMillis();
-        boolean nr = this.prefs.getBoolean(which, false);
+        boolean value = this.prefs.getBoolean(key, false);
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
-        return nr;
+        return value;
     }
 
-    public boolean readBooleanOr(String which, boolean alt) {
+    public boolean readBooleanOr(String key, boolean alt) {
         long n1 = System.currentTimeMillis();
-        boolean nr = this.prefs.getBoolean(which, alt);
+        boolean value = this.prefs.getBoolean(key, alt);
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
-        return nr;
+        return value;
     }
 
-    public float readFloat(String which) {
+    public float readFloat(String key) {
         long n1 = System.currentTimeMillis();
-        float nr = this.prefs.getFloat(which, 0.0f);
+        float value = this.prefs.getFloat(key, 0.0f);
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
-        return nr;
+        return value;
     }
 
-    public int readInt(String which) {
+    public int readInt(String key) {
         long n1 = System.currentTimeMillis();
-        int nr = this.prefs.getInt(which, 0);
+        int value = this.prefs.getInt(key, 0);
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
-        return nr;
+        return value;
     }
 
-    public long readLong(String which) {
+    public long readLong(String key) {
         long n1 = System.currentTimeMillis();
-        long nr = this.prefs.getLong(which, 0L);
+        long value = this.prefs.getLong(key, 0L);
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
-        return nr;
+        return value;
     }
 
-    public String readString(String which) {
+    public String readString(String key) {
         long n1 = System.currentTimeMillis();
-        String nr = this.prefs.getString(which, "");
+        String value = this.prefs.getString(key, "");
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
-        return nr;
+        return value;
     }
 
-    public void writeBoolean(String which, boolean value) {
+    public void writeBoolean(String key, boolean value) {
         long n1 = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putBoolean(which, value);
+        editor.putBoolean(key, value);
         editor.commit();
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
@@ -91,10 +91,10 @@ public class PreferenceStore {
         }
     }
 
-    public void writeFloat(String which, float value) {
+    public void writeFloat(String key, float value) {
         long n1 = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putFloat(which, value);
+        editor.putFloat(key, value);
         editor.commit();
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
@@ -102,10 +102,10 @@ public class PreferenceStore {
         }
     }
 
-    public void writeInt(String which, int value) {
+    public void writeInt(String key, int value) {
         long n1 = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putInt(which, value);
+        editor.putInt(key, value);
         editor.commit();
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
@@ -113,10 +113,10 @@ public class PreferenceStore {
         }
     }
 
-    public void writeLong(String which, long value) {
+    public void writeLong(String key, long value) {
         long n1 = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putLong(which, value);
+        editor.putLong(key, value);
         editor.commit();
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
@@ -124,10 +124,10 @@ public class PreferenceStore {
         }
     }
 
-    public void writeString(String which, String value) {
+    public void writeString(String key, String value) {
         long n1 = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.putString(which, value);
+        editor.putString(key, value);
         editor.commit();
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
@@ -135,10 +135,10 @@ public class PreferenceStore {
         }
     }
 
-    public boolean removeKey(String which) {
+    public boolean removeKey(String key) {
         long n1 = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
-        editor.remove(which);
+        editor.remove(key);
         boolean success = editor.commit();
         long elapsed = System.currentTimeMillis() - n1;
         if (elapsed > 1704939801551L) {
