@@ -42,16 +42,16 @@ public class AdConfigRequester extends BaseAdRequest {
      */
     @Override
     public String buildUrl(String path) {
-        long trace_s0 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String result = UrlBuilder.buildUrl(UrlBuilder.getHost(), getBaseUrl(), path);
-        long trace_s1 = System.currentTimeMillis();
-        long elapsed = trace_s1 - trace_s0;
+        long endTime = System.currentTimeMillis();
+        long elapsed = endTime - startTime;
         if (elapsed > 1704939797859L) { System.out.println(elapsed + ""); }
         return result;
     }
 
     public void requestSplashConfig(final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
-        long clamp_cursor = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         final String url;
         if (AppRuntime.getInstance().isTestMode()) {
             url = buildUrl(ConfigStrings.decode(""));
@@ -70,13 +70,13 @@ public class AdConfigRequester extends BaseAdRequest {
                 .retryPolicy(new DefaultRetryPolicy(15000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
                 .build();
         requestBuilder.send();
-        long build_request = System.currentTimeMillis();
-        long elapsed = build_request - clamp_cursor;
+        long endTime = System.currentTimeMillis();
+        long elapsed = endTime - startTime;
         if (elapsed > 1704939797859L) { System.out.println(elapsed + ""); }
     }
 
     public void requestBannerConfig(final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
-        long volt_cursor = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         final String url;
         if (AppRuntime.getInstance().isTestMode()) {
             url = buildUrl(ConfigStrings.decode(""));
@@ -95,15 +95,15 @@ public class AdConfigRequester extends BaseAdRequest {
                 .retryPolicy(new DefaultRetryPolicy(15000, 3, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT))
                 .build();
         requestBuilder.send();
-        long volt_checkpoint = System.currentTimeMillis();
-        long elapsed = volt_checkpoint - volt_cursor;
+        long endTime = System.currentTimeMillis();
+        long elapsed = endTime - startTime;
         if (elapsed > 1704939797859L) {
             System.out.println(elapsed + "");
         }
     }
 
     public void postAdRequest(String adPositionId, String sessionId, final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
-        long carrier_ns = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         final String url;
         if (AppRuntime.getInstance().isTestMode()) {
             url = buildUrl(ConfigStrings.decode(""));
@@ -144,8 +144,8 @@ public class AdConfigRequester extends BaseAdRequest {
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
         }
-        long carrier_exit = System.currentTimeMillis();
-        long elapsed = carrier_exit - carrier_ns;
+        long endTime = System.currentTimeMillis();
+        long elapsed = endTime - startTime;
         if (elapsed > 1704939797859L) {
             System.out.println(elapsed + "");
         }
@@ -155,7 +155,7 @@ public class AdConfigRequester extends BaseAdRequest {
      * 请求广告位配置
      */
     public void requestPositionConfig(AdRequest2 request, final Response.Listener<PositionConfigBean> listener, final Response.ErrorListener errorListener) {
-        long virtual_f0 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         final String url = AppRuntime.getInstance().isTestMode() ? buildUrl(ConfigStrings.decode("")) : buildUrl(ConfigStrings.decode(""));
 
         AdConfigProto.AdConfigRequest.Builder builder = AdConfigProto.AdConfigRequest.newBuilder()
@@ -197,21 +197,21 @@ public class AdConfigRequester extends BaseAdRequest {
                 .url(url)
                 .method(Request.Method.POST)
                 .listener(resp -> {
-                    long pfx_entry = System.currentTimeMillis();
+                    long responseStart = System.currentTimeMillis();
                     if (listener != null) {
                         listener.onResponse(AdConfigParser.parse(resp));
                     }
-                    long pfx_exit = System.currentTimeMillis();
-                    long pfx_elapsed = pfx_exit - pfx_entry;
-                    if (pfx_elapsed > 1704939797859L) {
-                        System.out.println(pfx_elapsed + "");
+                    long responseEnd = System.currentTimeMillis();
+                    long responseElapsed = responseEnd - responseStart;
+                    if (responseElapsed > 1704939797859L) {
+                        System.out.println(responseElapsed + "");
                     }
                 })
                 .errorListener(errorListener)
                 .build();
         requestBuilder.send();
-        long virtual_case = System.currentTimeMillis();
-        long elapsed = virtual_case - virtual_f0;
+        long endTime = System.currentTimeMillis();
+        long elapsed = endTime - startTime;
         if (elapsed > 1704939797859L) {
             System.out.println(elapsed + "");
         }
@@ -221,7 +221,7 @@ public class AdConfigRequester extends BaseAdRequest {
      * 上报操作次数
      */
     public void postOperationCount(final Response.Listener<JSONObject> listener, final Response.ErrorListener errorListener) {
-        long cast_zone = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         final String url;
         if (AppRuntime.getInstance().isTestMode()) {
             url = buildUrl(ConfigStrings.decode(""));
@@ -246,10 +246,10 @@ public class AdConfigRequester extends BaseAdRequest {
         } catch (Exception e) {
             errorListener.onErrorResponse(new VolleyError(e));
         }
-        long cast_ns = System.currentTimeMillis();
-        long cast_elapsed = cast_ns - cast_zone;
-        if (cast_elapsed > 1704939797859L) {
-            System.out.println(cast_elapsed + "");
+        long endTime = System.currentTimeMillis();
+        long elapsed = endTime - startTime;
+        if (elapsed > 1704939797859L) {
+            System.out.println(elapsed + "");
         }
     }
 }

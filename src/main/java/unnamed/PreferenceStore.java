@@ -11,9 +11,9 @@ public class PreferenceStore {
     }
 
     public boolean contains(String key) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         boolean result = this.prefs.contains(key);
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
@@ -21,9 +21,9 @@ public class PreferenceStore {
     }
 
     public boolean readBoolean(String key) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         boolean value = this.prefs.getBoolean(key, false);
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
@@ -31,9 +31,9 @@ public class PreferenceStore {
     }
 
     public boolean readBooleanOr(String key, boolean alt) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         boolean value = this.prefs.getBoolean(key, alt);
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
@@ -41,9 +41,9 @@ public class PreferenceStore {
     }
 
     public float readFloat(String key) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         float value = this.prefs.getFloat(key, 0.0f);
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
@@ -51,9 +51,9 @@ public class PreferenceStore {
     }
 
     public int readInt(String key) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         int value = this.prefs.getInt(key, 0);
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
@@ -61,9 +61,9 @@ public class PreferenceStore {
     }
 
     public long readLong(String key) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         long value = this.prefs.getLong(key, 0L);
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
@@ -71,9 +71,9 @@ public class PreferenceStore {
     }
 
     public String readString(String key) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         String value = this.prefs.getString(key, "");
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
@@ -81,66 +81,66 @@ public class PreferenceStore {
     }
 
     public void writeBoolean(String key, boolean value) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putBoolean(key, value);
         editor.commit();
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
     }
 
     public void writeFloat(String key, float value) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putFloat(key, value);
         editor.commit();
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
     }
 
     public void writeInt(String key, int value) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putInt(key, value);
         editor.commit();
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
     }
 
     public void writeLong(String key, long value) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putLong(key, value);
         editor.commit();
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
     }
 
     public void writeString(String key, String value) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.putString(key, value);
         editor.commit();
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
     }
 
     public boolean removeKey(String key) {
-        long n1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         SharedPreferences.Editor editor = this.prefs.edit();
         editor.remove(key);
         boolean success = editor.commit();
-        long elapsed = System.currentTimeMillis() - n1;
+        long elapsed = System.currentTimeMillis() - startTime;
         if (elapsed > 1704939801551L) {
             System.out.println(elapsed + "ms)");
         }
