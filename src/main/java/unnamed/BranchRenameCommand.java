@@ -47,18 +47,18 @@ public class BranchRenameCommand extends GitCommand<Ref> {
 					oldRef = repo
 							.findRef(StringDecoder.decode("")
 									+ oldName);
-					Ref newRef = repo
+					Ref otherRef = repo
 							.findRef(StringDecoder.decode("")
 									+ oldName);
-					if (oldRef != null && newRef != null)
+					if (oldRef != null && otherRef != null)
 						throw new RefNotFoundException(MessageFormat.format(
 								GitMessages.get().ambiguousBranchName,
-								oldName, oldRef.getName(), newRef.getName()));
+								oldName, oldRef.getName(), otherRef.getName()));
 					else if (oldRef == null) {
-						if (newRef == null)
+						if (otherRef == null)
 							throw new RefNotFoundException(MessageFormat.format(GitMessages
 									.get().refNotFound, oldName));
-						oldRef = newRef;
+						oldRef = otherRef;
 					}
 				}
 				fullOldName = oldRef.getName();
